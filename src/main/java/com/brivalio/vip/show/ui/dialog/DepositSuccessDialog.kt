@@ -1,0 +1,33 @@
+package com.brivalio.vip.show.ui.dialog
+
+import android.annotation.SuppressLint
+import android.view.View
+import com.garrilix.common.app.getAppViewModel
+import com.lxj.xpopup.core.CenterPopupView
+import com.brivalio.v.show.R
+
+@SuppressLint("ViewConstructor")
+class DepositSuccessDialog protected constructor() : CenterPopupView(null) {
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_deposit_success
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<View>(R.id.ivClose).setOnClickListener { onCloseClick(it) }
+        findViewById<View>(R.id.tvToVideo).setOnClickListener { onVideoClick(it) }
+    }
+
+    private fun onCloseClick(view: View) {
+        dismiss()
+    }
+
+    private fun onVideoClick(view: View) {
+        // The shared count is reset before closing. This button loads no ad itself.
+        getAppViewModel().redPaperNumLiveData().value = 0
+        dismiss()
+    }
+
+
+}

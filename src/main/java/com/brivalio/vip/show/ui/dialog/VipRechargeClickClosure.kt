@@ -1,0 +1,15 @@
+package com.brivalio.vip.show.ui.dialog
+
+import android.view.View
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+// AspectJ around-closure that runs the original click handler with the captured arguments.
+open class VipRechargeClickClosure(os: Array<Any?>) : AroundClosure(os) {
+    override fun run(os: Array<Any?>): Any? {
+        val state = state
+        // Casts assume state holds dialog, view, join point in that order; returns null.
+        VipRechargeDialog2.handleClick(state[0] as VipRechargeDialog2, state[1] as View, state[2] as JoinPoint)
+        return null
+    }
+}

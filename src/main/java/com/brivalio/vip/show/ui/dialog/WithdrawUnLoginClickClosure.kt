@@ -1,0 +1,17 @@
+package com.brivalio.vip.show.ui.dialog
+
+import android.view.View
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+// AspectJ around-closure that runs the original click handler with the captured arguments.
+open class WithdrawUnLoginClickClosure(os: Array<Any?>) : AroundClosure(os) {
+    override fun run(os: Array<Any?>): Any? {
+        val state = state
+        // State is ordered target, view, join point; a different order fails the casts with
+        // ClassCastException.
+        `WithdrawUnLoginDialog$2`.handleClick(state[0] as `WithdrawUnLoginDialog$2`, state[1] as View, state[2] as JoinPoint)
+        // The run arguments are ignored and the result is always null.
+        return null
+    }
+}

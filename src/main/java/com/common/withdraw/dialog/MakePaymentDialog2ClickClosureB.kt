@@ -1,0 +1,23 @@
+package com.common.withdraw.dialog
+
+import android.view.View
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+/**
+ * AspectJ around-closure that runs the woven click handler body.
+ */
+class MakePaymentDialog2ClickClosureB(state: Array<Any?>) : AroundClosure(state) {
+  /**
+   * State order is target, clicked view, join point. A different order throws ClassCastException.
+   * args is ignored, and the result is always null.
+   */
+  override fun run(args: Array<Any?>): Any? {
+    val state = this.state
+    val target = state[0] as MakePaymentDialog2
+    val _this = state[1] as View
+    val jp = state[2] as JoinPoint
+    MakePaymentDialog2.onClickB(target, _this, jp)
+    return null
+  }
+}

@@ -1,0 +1,72 @@
+package com.common.withdraw.dialog
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.view.WindowManager
+import androidx.databinding.DataBindingUtil
+import com.common.withdraw.R
+import com.common.withdraw.databinding.DialogWithdrawTipBinding
+import com.garrilix.common.app.AppEnvironment
+import com.lxj.xpopup.core.CenterPopupView
+import unnamed.ClickCallback
+import unnamed.ScreenUtils
+
+/**
+ * @file : WithdrawTipDialog- 提现失败提示
+ */
+@SuppressLint("ViewConstructor")
+class WithdrawTipDialog(activity: Activity,private val tipType:Int,private val callback: ClickCallback<Int, Unit>) : CenterPopupView(activity) {
+
+    override fun getImplLayoutId(): Int =
+        R.layout.dialog_withdraw_tip
+
+    override fun getMaxWidth(): Int {
+        return ScreenUtils.getScreenWidth(AppEnvironment.app)
+    }
+
+    override fun ᇷ() {
+        super.ᇷ()
+        // The content is made 100 taller than the screen. For example, a height of 1920 gives
+        // 2020.
+        val pageHeight = ScreenUtils.getScreenHeight(AppEnvironment.app) + 100
+        popupContentView.run {
+            layoutParams = layoutParams.apply {
+                height = pageHeight
+            }
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun ᓄ() {
+        super.ᓄ()
+        if (ᅜ != null) {
+            val attributes = ᅜ?.window?.attributes!!
+            attributes.dimAmount = 0.7f
+            ᅜ?.window?.attributes = attributes
+            // FLAG_DIM_BEHIND is needed for the 0.7 dimAmount to take effect.
+            ᅜ?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        }
+        DataBindingUtil.bind<DialogWithdrawTipBinding>(ຈ)?.also { binding ->
+            binding.titleText.text = when(tipType){
+                0 ->"账户红包余额不足"
+                else ->"可提现次数不足"
+            }
+            // The second message has an explicit \n to break the line.
+            binding.messageText.text = when(tipType){
+                0 -> "赚更多红包再来提现吧~"
+                else -> "今日“极速提现”提现次数已\n用完，明日再来提现吧~"
+            }
+            // Cancel and confirm both report 0, so the caller cannot tell them apart.
+            binding.cancelButton.setOnClickListener {
+                ᒌ()
+                callback.invoke(0)
+            }
+            binding.confirmButton.setOnClickListener {
+                ᒌ()
+                callback.invoke(0)
+            }
+        }
+    }
+
+
+}
