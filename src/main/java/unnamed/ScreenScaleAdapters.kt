@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.BindingAdapter
-import com.gyf.immersionbar.u1653
+import com.gyf.immersionbar.ImmersionBar
 import com.garrilix.common.app.AppEnvironment
 import java.util.Locale
 
@@ -14,7 +14,7 @@ object ScreenScaleAdapters {
     fun getHeightScale(): Float {
         // Status bar height uses the BackPressHelper context, while screen height uses the app
         // instance.
-        val statusBarHeight = u1653.`૱`(BackPressHelper.getInstance().context)
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(BackPressHelper.getInstance().context)
         // Rounded to two decimals with Locale.US so the separator is a dot that toFloat can parse.
         // For example, 1600px minus an 80px bar gives 1520 / 800 = 1.90.
         return ("%.2f".format(Locale.US, (1f * (ScreenUtils.getScreenHeight(AppEnvironment.instance)-statusBarHeight)) / 800)).toFloat()
