@@ -17,13 +17,13 @@ class EnvelopeWithdrawLoader(private val listener: EnvelopeWithdrawListener) : E
     }
 
     override fun onSuccess(result: EnvelopeWithdrawInfoBean?, status: Int, msg: String?) {
-        LogUtils.i(tag, "status = $status msg = $msg")
+        LogUtils.info(tag, "status = $status msg = $msg")
         listener.onSuccess(result)
     }
 
     override fun onError(serverError: Boolean, errCode: Int, errMsg: String) {
         // The listener runs before the log line, so anything it logs appears first.
         listener.onError(errMsg)
-        LogUtils.i(tag, "serverError = $serverError errCode = $errCode errMsg = $errMsg")
+        LogUtils.info(tag, "serverError = $serverError errCode = $errCode errMsg = $errMsg")
     }
 }

@@ -11,6 +11,7 @@ import com.garrilix.common.event.RewardAmountEvent
 import com.garrilix.common.event.RewardPositionEvent
 import com.garrilix.common.event.RewardTaskEvent
 import com.garrilix.common.event.RewardVideoCompleteEvent
+import com.garrilix.common.helper.ToastHelper
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -47,7 +48,7 @@ class RewardVideoAdManager(val activity: Activity, val type: Int)  {
                 if (status == 200) {
                     callback?.addGold(result.gold, "double")
                 } else {
-                    ToastUtils.show(result.msg)
+                    ToastHelper.show(result.msg)
                     callback?.showError(result.msg)
                 }
             }
@@ -62,7 +63,7 @@ class RewardVideoAdManager(val activity: Activity, val type: Int)  {
     /**
      * 模块类型-激励广告
      */
-    fun getModuleName():String{
+    val moduleName: String get() {
         // Uses the constructor's type and the stored position, not the type passed to
         // dispatchEvent.
         return describeModule(type,position)
@@ -142,7 +143,7 @@ class RewardVideoAdManager(val activity: Activity, val type: Int)  {
         this.taskId = taskId ?: ""
         this.did = did ?: ""
         this.showRewardTip = showRewardTip ?: true
-        LogUtils.i(tag, "Position = $position taskId = ${this.taskId} showRewardTip = ${this.showRewardTip}")
+        LogUtils.info(tag, "Position = $position taskId = ${this.taskId} showRewardTip = ${this.showRewardTip}")
     }
 
     /**

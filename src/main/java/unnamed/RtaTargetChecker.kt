@@ -13,7 +13,7 @@ class RtaTargetChecker(private val listener: RtaTargetListener) : ApiRequestMana
     }
 
     override fun onSuccess(result: RtaIsTargetBean?, status: Int, msg: String?) {
-        LogUtils.i(tag, "status = $status msg = $msg")
+        LogUtils.info(tag, "status = $status msg = $msg")
         // Stored before the listener runs, so it reads the new flag. A null result stores false,
         // and onError leaves the stored flag unchanged.
         UserConfigStore.appConfig.is_rta_target = result?.is_rta_target ?: false
@@ -22,6 +22,6 @@ class RtaTargetChecker(private val listener: RtaTargetListener) : ApiRequestMana
 
     override fun onError(serverError: Boolean, errCode: Int, errMsg: String) {
         listener.onError(errMsg)
-        LogUtils.i(tag, "serverError = $serverError errCode = $errCode errMsg = $errMsg")
+        LogUtils.info(tag, "serverError = $serverError errCode = $errCode errMsg = $errMsg")
     }
 }

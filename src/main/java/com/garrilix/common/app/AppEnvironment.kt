@@ -14,6 +14,9 @@ class AppEnvironment : Application() {
         lateinit var instance: AppEnvironment
     }
 
+    /** A reward video is playing; cleared when its result is dispatched. */
+    var isRewardPlaying = false
+
     override fun onCreate() {
         super.onCreate()
         instance = this

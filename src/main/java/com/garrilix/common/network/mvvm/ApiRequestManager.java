@@ -4,9 +4,12 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.Gson;
 import com.garrilix.common.R;
 import com.garrilix.common.app.AppEnvironment;
+import com.garrilix.common.bean.redenvelope.EnvelopeWithdrawInfoBean;
 import com.garrilix.common.event.LoginExpiredEvent;
+import com.garrilix.common.model.videoshow.ALiAuthModel;
 import com.garrilix.common.network.LegacyApi;
 import com.garrilix.common.network.RequestParams;
 import com.zzxy.httplibrary.ApiClient;
@@ -14,6 +17,9 @@ import com.zzxy.httplibrary.QdResponse;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -41,6 +47,8 @@ public class ApiRequestManager {
      */
     private Map<Call<QdResponse>, ResultCallback> activeCalls = new HashMap<>();
 
+    private static final Gson GSON = new Gson();
+
     /**
      * 从activeCalls中线程安全地移除并返回指定Call对应的回调。
      *
@@ -65,6 +73,31 @@ public class ApiRequestManager {
      * @param callback 结果回调
      */
     private void enqueue(Call<QdResponse> call, ResultCallback callback) {
+        enqueue(call, callback, beanTypeOf(callback));
+    }
+
+    /**
+     * The bean type a callback class names (class X implements ResultCallback&lt;Bean&gt;), or null
+     * when it names none; such callbacks get the raw result.
+     */
+    private static Type beanTypeOf(ResultCallback callback) {
+        for (Type type : callback.getClass().getGenericInterfaces()) {
+            if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == ResultCallback.class) {
+                Type bean = ((ParameterizedType) type).getActualTypeArguments()[0];
+                return bean instanceof TypeVariable ? null : bean;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The raw result (Gson's maps and lists) as the bean type, or as it is without one.
+     */
+    private static Object toBean(Object data, Type beanType) {
+        return beanType == null || data == null ? data : GSON.fromJson(GSON.toJsonTree(data), beanType);
+    }
+
+    private void enqueue(Call<QdResponse> call, ResultCallback callback, Type beanType) {
         // The callback is stored before the call is enqueued because the response may arrive on
         // another thread right away. If the order were reversed, removeCall could find nothing,
         // and the result would be silently dropped.
@@ -83,7 +116,7 @@ public class ApiRequestManager {
                 if (resultCallback == null) return;
                 // Every network failure reaches the caller as code -1 with the localized
                 // network_error text. The throwable's own message only goes to the log.
-                String errorMsg = AppEnvironment.appContext.getString(R.string.network_error);
+                String errorMsg = AppEnvironment.instance.getString(R.string.network_error);
                 resultCallback.onError(false, -1, errorMsg);
             }
 
@@ -108,7 +141,7 @@ public class ApiRequestManager {
                             ? qdResponse.getData() : qdResponse.getResult();
                     // The business status is forwarded as code even on success, so callers can
                     // branch on it.
-                    resultCallback.onSuccess(data, qdResponse.getStatus(), qdResponse.getMsg());
+                    resultCallback.onSuccess(toBean(data, beanType), qdResponse.getStatus(), qdResponse.getMsg());
                 } else {
                     // Status 80001 posts a LoginExpiredEvent on the default EventBus. This happens
                     // before the caller's onError runs. The caller still receives the error with
@@ -116,10 +149,10 @@ public class ApiRequestManager {
                     if (qdResponse.getStatus() == 80001) {
                         EventBus.getDefault().post(new LoginExpiredEvent());
                     }
-                    // An empty or null msg falls back to the string form of result. In that case
-                    // result must be non-null, or this line throws inside the Retrofit callback.
+                    // An empty or null msg falls back to the string form of result ("null" when
+                    // there is none).
                     String errorMsg = !TextUtils.isEmpty(qdResponse.getMsg())
-                            ? qdResponse.getMsg() : qdResponse.getResult().toString();
+                            ? qdResponse.getMsg() : String.valueOf(qdResponse.getResult());
                     // isApiError is true here because the server answered and the business result
                     // was a failure.
                     resultCallback.onError(true, qdResponse.getStatus(), errorMsg);
@@ -671,9 +704,58 @@ public class ApiRequestManager {
         Map<String, String> params = RequestParams.keywordParams(keyword, sortType);
         String url = RequestParams.buildUrl(true, false);
         Call<QdResponse> call = ApiClient.getInstance()
-                .create(MvvmApi.class).submitCaptchaValidation(url, params);
+                .create(MvvmApi.class).fetchKeywordResult(url, params);
         // The call is tracked like every other request, so cancelAll also cancels it.
         enqueue(call, callback);
+    }
+
+    public void bindWechatInfo(String nickname, String headimgurl, String sex, String country, String openid,
+                               String unionid, String province, @NonNull final ResultCallback<Object> callback) {
+        TreeMap<String, String> treeMap = new TreeMap<>();
+        treeMap.put("uid", UserManager.getInstance().getUid());
+        treeMap.put("nickname", nickname);
+        treeMap.put("headimgurl", headimgurl);
+        treeMap.put("sex", sex);
+        treeMap.put("country", country);
+        treeMap.put("openid", openid);
+        treeMap.put("unionid", unionid);
+        treeMap.put("province", province);
+        Map<String, String> params = RequestParams.signParams(treeMap);
+        String url = RequestParams.buildUrl(true, false);
+        Call<QdResponse> call = ApiClient.getInstance()
+                .create(MvvmApi.class).bindWechatInfo(url, params);
+        enqueue(call, callback);
+    }
+
+    public void requestAliPayAuth(@NonNull final ResultCallback<ALiAuthModel.Result> callback) {
+        Map<String, String> params = RequestParams.basicParams();
+        String url = RequestParams.buildUrl(true, false);
+        Call<QdResponse> call = ApiClient.getInstance()
+                .create(MvvmApi.class).requestAliPayAuth(url, params);
+        enqueue(call, callback, ALiAuthModel.Result.class);
+    }
+
+    public void bindAlipayInfo(String userId, String alipayOpenId, String authCode, @NonNull final ResultCallback<Object> callback) {
+        TreeMap<String, String> treeMap = new TreeMap<>();
+        treeMap.put("uid", UserManager.getInstance().getUid());
+        treeMap.put("user_id", userId);
+        treeMap.put("alipay_open_id", alipayOpenId);
+        treeMap.put("auth_code", authCode);
+        Map<String, String> params = RequestParams.signParams(treeMap);
+        String url = RequestParams.buildUrl(true, false);
+        Call<QdResponse> call = ApiClient.getInstance()
+                .create(MvvmApi.class).bindAlipayInfo(url, params);
+        enqueue(call, callback);
+    }
+
+    public void fetchEnvelopeWithdrawInfo(String hongbaoId, @NonNull final ResultCallback<EnvelopeWithdrawInfoBean> callback) {
+        TreeMap<String, String> treeMap = new TreeMap<>();
+        treeMap.put("hongbao_id", hongbaoId);
+        Map<String, String> params = RequestParams.signParams(treeMap);
+        String url = RequestParams.buildUrl(true, false);
+        Call<QdResponse> call = ApiClient.getInstance()
+                .create(MvvmApi.class).fetchEnvelopeWithdrawInfo(url, params);
+        enqueue(call, callback, EnvelopeWithdrawInfoBean.class);
     }
 
     /**

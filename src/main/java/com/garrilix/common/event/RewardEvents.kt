@@ -1,0 +1,19 @@
+package com.garrilix.common.event
+
+// The EventBus payloads a finished reward video posts (RewardVideoAdManager.dispatchEvent).
+
+class CloseAppRedEnvelopeEvent
+
+class RewardPositionEvent(val position: Int)
+
+class RewardActionEvent @JvmOverloads constructor(val type: Int, val position: Int, val more: String? = null) {
+    companion object {
+        const val ACTION_SHOW = 4000
+    }
+}
+
+class RewardAmountEvent(val position: Int, val type: Int, val amount: String)
+
+class RewardTaskEvent(val taskId: String, val position: Int, val more: String?)
+
+class RewardVideoCompleteEvent(val complete: Boolean)

@@ -1,0 +1,238 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's backend, which can't be had here: a small HTTP server on 127.0.0.1.
+ * Its state (users, balances, config, tasks, envelopes) is loaded from a JSON data file
+ * (stubs/server/backend.json). Each POST /{prefix}/{endpoint} carries the app's form parameters;
+ * the server checks their signature and token, then answers from its state as the app's
+ * QdResponse: {status, msg, result, data}, where data is the user's balance summary.
+ */
+public class BackendServer {
+
+    private final File dataFile;
+    private JsonObject state;
+    private HttpServer http;
+
+    public BackendServer(File dataFile) throws IOException {
+        this.dataFile = dataFile;
+        reset();
+    }
+
+    /** Reloads the state from the data file. */
+    public synchronized void reset() throws IOException {
+        state = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    public synchronized JsonObject state() {
+        return state;
+    }
+
+    /** The user with that uid, or null. */
+    public synchronized JsonObject user(String uid) {
+        return find("uid", uid);
+    }
+
+    public int start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String path = exchange.getRequestURI().getPath();
+        String endpoint = path.substring(path.lastIndexOf('/') + 1);
+        int code;
+        String reply;
+        synchronized (this) {
+            if (state.get("maintenance").getAsBoolean()) {
+                code = 503;
+                reply = "";
+            } else {
+                code = 200;
+                reply = answer(endpoint, form(body)).toString();
+            }
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject answer(String endpoint, TreeMap<String, String> params) {
+        String sign = params.remove("sign");
+        if (sign == null || !sign.equals(sign(params))) {
+            return reply(80001, "签名错误", null, null);
+        }
+        String token = params.getOrDefault("token", "");
+        JsonObject user = token.isEmpty() ? null : find("token", token);
+        if (endpoint.equals("requestConfig") && user == null) {
+            user = deviceUser(params.getOrDefault("did", ""));
+        }
+        if (user == null) {
+            return reply(80001, "登录已过期，请重新登录", null, null);
+        }
+        String uid = params.getOrDefault("uid", "");
+        if (!uid.isEmpty() && !uid.equals(user.get("uid").getAsString())) {
+            return reply(40004, "用户不存在", null, null);
+        }
+        switch (endpoint) {
+            case "requestConfig": {
+                JsonObject config = state.getAsJsonObject("config").deepCopy();
+                JsonObject userData = new JsonObject();
+                userData.add("uid", user.get("uid"));
+                userData.add("token", user.get("token"));
+                config.add("user_data", userData);
+                config.add("is_rta_target", user.get("rta_target"));
+                return reply(200, "", config, user);
+            }
+            case "fetchUserInfo":
+                return reply(200, "", user, user);
+            case "doubleGold": {
+                JsonElement gold = state.getAsJsonObject("tasks").get(params.getOrDefault("task_id", ""));
+                if (gold == null) {
+                    return reply(40010, "任务不存在", null, user);
+                }
+                user.addProperty("gold", user.get("gold").getAsInt() + gold.getAsInt());
+                JsonObject result = new JsonObject();
+                result.add("gold", gold);
+                result.addProperty("msg", "翻倍成功");
+                return reply(200, "", result, user);
+            }
+            case "fetchEnvelopeWithdrawInfo": {
+                String id = params.getOrDefault("hongbao_id", "");
+                JsonObject envelope = state.getAsJsonObject("envelopes").getAsJsonObject(id);
+                if (envelope == null) {
+                    return reply(40020, "红包不存在", null, user);
+                }
+                if (envelope.has("withdrawn")) {
+                    return reply(200, "已提现", null, null);
+                }
+                int money = envelope.get("money").getAsInt();
+                JsonObject result = new JsonObject();
+                result.addProperty("hongbao_id", id);
+                result.addProperty("money", String.format("%.2f", money / 100.0));
+                result.addProperty("can_withdraw", user.get("money").getAsInt() >= money);
+                return reply(200, "", result, user);
+            }
+            case "requestAliPayAuth": {
+                JsonObject result = new JsonObject();
+                result.addProperty("authStr", "apiname=com.alipay.account.auth&app_id=2021000000000000&target_id="
+                        + user.get("uid").getAsString() + "&sign=" + sign(params).substring(0, 16));
+                return reply(200, "", result, user);
+            }
+            default:
+                break;
+        }
+        if (endpoint.startsWith("fetch") || endpoint.startsWith("request")) {
+            return reply(200, "", state.getAsJsonObject("data").get(endpoint), user);
+        }
+        // Reports, submissions and binds are recorded on the user; the reply counts them.
+        JsonObject records = user.getAsJsonObject("records");
+        if (!records.has(endpoint)) {
+            records.add(endpoint, new JsonArray());
+        }
+        records.getAsJsonArray(endpoint).add(new Gson().toJsonTree(params));
+        JsonObject result = new JsonObject();
+        result.addProperty("count", records.getAsJsonArray(endpoint).size());
+        return reply(200, "", result, user);
+    }
+
+    /** The user of this device, created from the data file's defaults on its first config load. */
+    private JsonObject deviceUser(String did) {
+        JsonObject user = find("did", did);
+        if (user == null) {
+            int uid = state.get("next_uid").getAsInt();
+            state.addProperty("next_uid", uid + 1);
+            user = new JsonObject();
+            user.addProperty("uid", String.valueOf(uid));
+            user.addProperty("token", UUID.randomUUID().toString());
+            user.addProperty("did", did);
+            user.addProperty("nickname", "");
+            user.addProperty("money", 0);
+            user.addProperty("gold", 0);
+            user.addProperty("rta_target", false);
+            user.add("records", new JsonObject());
+            state.getAsJsonArray("users").add(user);
+        }
+        return user;
+    }
+
+    private JsonObject find(String key, String value) {
+        for (JsonElement element : state.getAsJsonArray("users")) {
+            if (element.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject reply(int status, String msg, JsonElement result, JsonObject user) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", status);
+        reply.addProperty("msg", msg);
+        reply.add("result", result);
+        if (user != null) {
+            JsonObject summary = new JsonObject();
+            summary.add("uid", user.get("uid"));
+            summary.add("money", user.get("money"));
+            summary.add("gold", user.get("gold"));
+            reply.add("data", summary);
+        }
+        return reply;
+    }
+
+    private String sign(TreeMap<String, String> params) {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            text.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+        }
+        text.append("key=").append(state.get("sign_key").getAsString());
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static TreeMap<String, String> form(String body) {
+        TreeMap<String, String> params = new TreeMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+}
