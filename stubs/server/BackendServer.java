@@ -27,7 +27,8 @@ import java.util.UUID;
  * Its state (users, balances, config, tasks, envelopes) is loaded from a JSON data file
  * (stubs/server/backend.json). Each POST /{prefix}/{endpoint} carries the app's form parameters;
  * the server checks their signature and token, then answers from its state as the app's
- * QdResponse: {status, msg, result, data}, where data is the user's balance summary.
+ * QdResponse: {status, msg, result, data}, where data is the user's balance summary. The state's
+ * maintenance flag makes it answer 503, and delay_ms makes it answer late.
  */
 public class BackendServer {
 
@@ -71,6 +72,16 @@ public class BackendServer {
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
         int code;
         String reply;
+        long delay;
+        synchronized (this) {
+            delay = state.get("delay_ms").getAsLong();
+        }
+        // A slow backend answers after delay_ms.
+        try {
+            Thread.sleep(delay);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         synchronized (this) {
             if (state.get("maintenance").getAsBoolean()) {
                 code = 503;

@@ -36,6 +36,7 @@ class BackPressHelper private constructor() : SimpleActivityLifecycleCallbacks()
      * Finishes every open activity, the top one first.
      */
     fun exit() {
+        AppEnvironment.instance.exited = true
         activities.reversed().forEach { it.finish() }
     }
 }

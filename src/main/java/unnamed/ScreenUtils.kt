@@ -6,6 +6,17 @@ import android.content.Context
  * Screen metrics in pixels, read from the display of the given context.
  */
 object ScreenUtils {
+    private var density = 0f
+
+    /** Keeps the screen density for dp2px. */
+    @JvmStatic
+    fun init(context: Context) {
+        density = context.resources.displayMetrics.density
+    }
+
+    @JvmStatic
+    fun dp2px(context: Context, dp: Float): Int =
+        (dp * (if (density > 0) density else context.resources.displayMetrics.density) + 0.5f).toInt()
 
     @JvmStatic
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels

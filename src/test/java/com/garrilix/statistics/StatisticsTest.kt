@@ -3,6 +3,7 @@ package com.garrilix.statistics
 import android.app.Activity
 import android.os.Looper
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +23,12 @@ class StatisticsTest {
         override fun onSessionStarted(backgroundTime: Long) { started++ }
         override fun onSessionEnded(sessionTime: Long) { ended += sessionTime }
         override fun onReport(runtime: Long, statistics: Statistics) { reports += runtime }
+    }
+
+    /** The process-wide counter starts from no visible activity, whatever earlier tests left open. */
+    @Before
+    fun setUp() {
+        Statistics::class.java.getDeclaredField("foregroundActivityCount").apply { isAccessible = true }.setInt(Statistics.getInstance(), 0)
     }
 
     @After

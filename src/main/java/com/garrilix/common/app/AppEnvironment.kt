@@ -2,7 +2,11 @@ package com.garrilix.common.app
 
 import android.app.Application
 import com.garrilix.statistics.Statistics
+import android.os.Build
 import unnamed.BackPressHelper
+import unnamed.EventTracker
+import unnamed.SpUtils
+import unnamed.UserConfigStore
 
 /**
  * The application. It keeps the process-wide instance, tracks the activities for BackPressHelper
@@ -12,7 +16,34 @@ class AppEnvironment : Application() {
 
     companion object {
         lateinit var instance: AppEnvironment
+
+        /** The user's config frees them from ads. */
+        @JvmStatic
+        fun isAdFree(): Boolean = UserConfigStore.appConfig.isAd_free
     }
+
+    /** The splash ad is on screen. */
+    var isSplashShowing = false
+
+    /** The user left the app through BackPressHelper.exit in this process. */
+    var exited = false
+
+    fun hasExited(): Boolean = exited
+
+    fun isAgreed(): Boolean = !SpUtils.getBoolean("KEY_SHOW_GUIDE", true)
+
+    fun isVipUser(): Boolean = UserConfigStore.appConfig.isVip
+
+    /** The services that wait for the privacy consent start here; the app's ad layer starts with the config. */
+    fun onAgreementAccepted() {
+        EventTracker.getInstance().onEvent(this, "agreement_accepted")
+    }
+
+    /** Before Android 6 permissions are granted at install, so there is nothing to ask. */
+    fun shouldSkipPermissions(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+
+    /** The agreement screen fills its bar before the store flow's splash. */
+    fun shouldShowLoadingProgress(): Boolean = true
 
     /** A reward video is playing; cleared when its result is dispatched. */
     var isRewardPlaying = false

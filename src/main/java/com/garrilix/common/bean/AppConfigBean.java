@@ -4,7 +4,62 @@ package com.garrilix.common.bean;
  * The backend's app config, as UserConfigStore loads it.
  */
 public class AppConfigBean {
+    private UserDataBean user_data;
+    /** 1 opens the store (H5 tool) page after the splash, 0 the main page. */
+    private int to_main_activity = 1;
+    private boolean storeKpSwitch;
+    private boolean xxlKpSwitch;
+    private boolean is_today_need_splash;
+    private boolean rta_is_tx;
+    private boolean zfb_rta_switch;
     private boolean is_rta_target;
+    /** Seconds between active-time reward ticks. */
+    private long reporting_interval = 180;
+    private String liuliang_group_key;
+    private String liuliang_group_value;
+    private boolean ad_free;
+    private boolean vip;
+
+    public static class UserDataBean {
+        private String uid;
+        private String token;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getToken() {
+            return token;
+        }
+    }
+
+    public UserDataBean getUserData() {
+        return user_data;
+    }
+
+    public int getTo_main_activity() {
+        return to_main_activity;
+    }
+
+    public boolean isStoreKpSwitch() {
+        return storeKpSwitch;
+    }
+
+    public boolean isXxlKpSwitch() {
+        return xxlKpSwitch;
+    }
+
+    public boolean getIs_today_need_splash() {
+        return is_today_need_splash;
+    }
+
+    public boolean isRta_is_tx() {
+        return rta_is_tx;
+    }
+
+    public boolean isZfb_rta_switch() {
+        return zfb_rta_switch;
+    }
 
     public boolean getIs_rta_target() {
         return is_rta_target;
@@ -12,5 +67,25 @@ public class AppConfigBean {
 
     public void setIs_rta_target(boolean is_rta_target) {
         this.is_rta_target = is_rta_target;
+    }
+
+    public long getReporting_interval() {
+        return reporting_interval;
+    }
+
+    public String getLiuliang_group_key() {
+        return liuliang_group_key;
+    }
+
+    public String getLiuliang_group_value() {
+        return liuliang_group_value;
+    }
+
+    public boolean isAd_free() {
+        return ad_free;
+    }
+
+    public boolean isVip() {
+        return vip;
     }
 }

@@ -37,7 +37,7 @@ import unnamed.AgreementDialogListener;
 import unnamed.ConsentHelper;
 import unnamed.DebounceUtils;
 import unnamed.EventTracker;
-import unnamed.KeyValueStore;
+import unnamed.SpUtils;
 import unnamed.LoaderCallback;
 import unnamed.LogUtils;
 import unnamed.SafeRunnable;
@@ -91,11 +91,11 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
      */
     protected void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ᚚ();
-        immersionBar.औ(true);
-        immersionBar.ᑒ("#ffffff");
-        immersionBar.ᒔ("#ffffff");
-        immersionBar.ᓄ();
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 
     @Override
@@ -260,7 +260,7 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
 
                 // A call that fails the debounce check finishes the activity instead of showing
                 // the dialog.
-                if (DebounceUtils.isNotFastClick()) {
+                if (DebounceUtils.isValidClick()) {
                     // The dialog instance is reused and shown only if it is not already visible.
                     // The listener is replaced on every run.
                     if (agreementDialog == null) {
@@ -333,7 +333,7 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
     private void updateBackground() {
         // An unset flag reads as 1. A value of 1 selects loading_bg; any other value selects
         // loading_bg_feed.
-        boolean isToMainActivity = KeyValueStore.getInt("KEY_TO_MAIN_ACTIVITY", 1) == 1;
+        boolean isToMainActivity = SpUtils.getInt("KEY_TO_MAIN_ACTIVITY", 1) == 1;
         if (bgImage == null)
             return;
         if (isToMainActivity) {
@@ -351,7 +351,7 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
         }
         //同步背景颜色
         updateBackground();
-        boolean isToMainActivity = KeyValueStore.getInt("KEY_TO_MAIN_ACTIVITY", 1) == 1;
+        boolean isToMainActivity = SpUtils.getInt("KEY_TO_MAIN_ACTIVITY", 1) == 1;
         if (isToMainActivity && AppEnvironment.instance.shouldShowLoadingProgress()) {
             progressBar.setProgress(100);
             descText.setText("精彩内容加载中…");

@@ -40,14 +40,13 @@ import com.garrilix.tool.ToolWebActivity;
 import unnamed.AppFlags;
 import unnamed.BackPressHelper;
 import unnamed.DelayedTask;
-import unnamed.DialogHelper;
 import unnamed.ErrorListener;
 import unnamed.EventTracker;
 import unnamed.MessageHandler;
 import unnamed.ReloadManager;
 import unnamed.RtaListener;
 import unnamed.RtaTargetChecker;
-import unnamed.SpConfig;
+import unnamed.SpUtils;
 import unnamed.SplashListener;
 import unnamed.SplashManager;
 import unnamed.SplashPresenter;
@@ -98,7 +97,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
     private void showUserId() {
         if (userIdView == null || isDestroy()) return;
 
-        AppConfigBean.UserDataBean userData = UserConfigStore.store.getUserData();
+        AppConfigBean.UserDataBean userData = UserConfigStore.appConfig.getUserData();
         if (userData == null || TextUtils.isEmpty(userData.getUid())) return;
 
         userIdView.setVisibility(View.VISIBLE);
@@ -120,19 +119,19 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
      */
     private void loadSplashAd() {
         // 1 selects the store flow and 0 the xxl flow. Any other value skips both switch checks.
-        int gotoType = SpConfig.getInt("KEY_TO_MAIN_ACTIVITY", 1);
+        int gotoType = SpUtils.getInt("KEY_TO_MAIN_ACTIVITY", 1);
 
         // Access check: store/xxl kp switch
-        if (gotoType == 1 && !UserConfigStore.store.isStoreKpSwitch()) {
+        if (gotoType == 1 && !UserConfigStore.appConfig.isStoreKpSwitch()) {
             navigateNext();
             return;
         }
-        if (gotoType == 0 && !UserConfigStore.store.isXxlKpSwitch()) {
+        if (gotoType == 0 && !UserConfigStore.appConfig.isXxlKpSwitch()) {
             navigateNext();
             return;
         }
         // today need splash check
-        if (!UserConfigStore.store.getIs_today_need_splash()) {
+        if (!UserConfigStore.appConfig.getIs_today_need_splash()) {
             navigateNext();
             return;
         }
@@ -160,7 +159,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
             adLoading = true;
             splashAd.load();
             AppEnvironment.instance.setSplashShowing(true);
-            EventTracker.getInstance().report(AppEnvironment.instance.getApplicationContext(), "count_splash_load");
+            EventTracker.getInstance().onEvent(AppEnvironment.instance.getApplicationContext(), "count_splash_load");
         }
     }
 
@@ -177,7 +176,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
      * 加载进度条到100%
      */
     private void finishProgress() {
-        // Removing every message stops the ticker, so progress cannot reach 100 a second time.
+        // Removing every message stops the ticker; onResume does not restart it past 100.
         if (isDestroy() || descriptionTv == null || progressBar == null || progressLayout == null) return;
         progressBar.setProgress(100);
         progressLayout.setVisibility(View.GONE);
@@ -190,7 +189,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
      * RTA回调后跳转
      */
     private void jumpAfterRta() {
-        if (UserConfigStore.store.isRta_is_tx()) {
+        if (UserConfigStore.appConfig.isRta_is_tx()) {
             goToMain();
             return;
         }
@@ -258,7 +257,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
             return;
         }
 
-        boolean flag = SpConfig.getInt("KEY_TO_MAIN_ACTIVITY", 1) == 1? true : false;
+        boolean flag = SpUtils.getInt("KEY_TO_MAIN_ACTIVITY", 1) == 1? true : false;
         descriptionTv.setText(flag  ? "正在加载资源数据…" : getString(R.string.feed_start_page_loading_text));
         progressBar.setProgress(this.progress);
 
@@ -330,11 +329,11 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
             @Override
             public void run() {
                 if (isDestroy()) return;
-                if (SpConfig.getInt("KEY_TO_MAIN_ACTIVITY", 1) == 1) {
+                if (SpUtils.getInt("KEY_TO_MAIN_ACTIVITY", 1) == 1) {
                     ToolWebActivity.jump(HomeSplashActivity.this, "file:///android_asset/h5/index.html");
                     finish();
                     overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
-                } else if (!UserConfigStore.store.isZfb_rta_switch()) {
+                } else if (!UserConfigStore.appConfig.isZfb_rta_switch()) {
                     goToMain();
                 } else {
                     jumpAfterRta();
@@ -347,7 +346,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
      * Apply loading page style based on gotoType (store/xxl)
      */
     private void applyLoadingStyle() {
-        boolean isStore = SpConfig.getInt("KEY_TO_MAIN_ACTIVITY", 1) == 1;
+        boolean isStore = SpUtils.getInt("KEY_TO_MAIN_ACTIVITY", 1) == 1;
         ImageView bgImageView;
         if (bgImage == null){
             return;
@@ -404,7 +403,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
         progressBar.setMax(100);
         // Starts the progress ticker at 0.
         handler.sendEmptyMessage(1002);
-        showGuide = SpConfig.getBoolean("KEY_SHOW_GUIDE", true);
+        showGuide = SpUtils.getBoolean("KEY_SHOW_GUIDE", true);
         retryCount = 0;
         // bgImage must be found before applyLoadingStyle, which returns early while it is null.
         bgImage = findViewById(R.id.image_bg);
@@ -415,7 +414,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
             navigateNext();
             return;
         }
-        EventTracker.getInstance().report(AppEnvironment.instance.getApplicationContext(), "count_splash");
+        EventTracker.getInstance().onEvent(AppEnvironment.instance.getApplicationContext(), "count_splash");
         splashAd = new AdSplashPresenter(this, adContainer, this, skipTv);
         initConfig();
 
@@ -456,11 +455,11 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
 
     protected void initImmersionBar() {
         ImmersionBar bar = ImmersionBar.with(this);
-        bar.ᚚ();
-        bar.औ(true);
-        bar.ᑒ("#ffffff");
-        bar.ᒔ("#ffffff");
-        bar.ᓄ();
+        bar.transparentStatusBar();
+        bar.statusBarDarkFont(true);
+        bar.statusBarColor("#ffffff");
+        bar.navigationBarColor("#ffffff");
+        bar.init();
     }
 
     @Override
@@ -493,13 +492,13 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
     protected void onResume() {
         super.onResume();
             // onPause drops the pending tick, so this resumes the bar where it stopped. The check
-            // keeps at most one 1002 message queued. This also covers the first one sent from
-            // initView.
-            if (!handler.hasMessages(1002)) {
+            // keeps at most one 1002 message queued, and none once the bar has finished. This
+            // also covers the first one sent from initView.
+            if (progress < 100 && !handler.hasMessages(1002)) {
                 handler.sendEmptyMessage(1002);
         }
         if (rtaChecker == null) {
-            rtaChecker = new RtaTargetChecker(this);
+            rtaChecker = new RtaTargetChecker(toTargetListener());
         }
         if (splashAd != null) {
             splashAd.resume();
@@ -579,7 +578,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
             // This blocks navigateNext so the exit message is not replaced by a page jump.
             // onNextStep clears it again.
             exiting = true;
-            DialogHelper.showMessage("您已成功注销账号，感谢您的使用！");
+            ToastHelper.show("您已成功注销账号，感谢您的使用！");
             ThreadUtils.postDelayed(new DelayedTask() {
                 @Override
                 public void run() {
@@ -632,10 +631,10 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
     public void onReady(int code, @Nullable String msg) {
         // config load callback
         com.brivalio.v.show.report.ShowReporter.instance.reportShow();
-        Statistics.Companion.getInstance().setConfig2(new ReportConfig(UserConfigStore.store.getReporting_interval()));
+        Statistics.Companion.getInstance().setConfig2(new ReportConfig(UserConfigStore.appConfig.getReporting_interval()));
         showUserId();
-        String apiKey = UserConfigStore.store.getLiuliang_group_key();
-        String apiValue = UserConfigStore.store.getLiuliang_group_value();
+        String apiKey = UserConfigStore.appConfig.getLiuliang_group_key();
+        String apiValue = UserConfigStore.appConfig.getLiuliang_group_value();
         // init ad SDK
         AdManager.init(
             AppEnvironment.instance,

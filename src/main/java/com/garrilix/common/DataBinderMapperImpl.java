@@ -1,0 +1,7 @@
+package com.garrilix.common;
+
+import com.garrilix.common.binding.LayoutBinderMapper;
+
+/** This module's data-binding mapper. */
+public class DataBinderMapperImpl extends LayoutBinderMapper {
+}

@@ -1,0 +1,13 @@
+package com.garrilix.splash.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.garrilix.common.binding.SimpleBinding;
+
+public class ActivityToolMainBindingImpl extends SimpleBinding {
+    public ActivityToolMainBindingImpl(DataBindingComponent component, View root) {
+        super(component, root);
+    }
+}
