@@ -29,6 +29,13 @@ class RewardVideoAdManager(val activity: Activity, val type: Int)  {
 
     private var callback: RewardCallback? = null
 
+    /** The playing ad's events, for the log; the reward arrives through AdLoadCallback. */
+    val adListener: AdListener = object : AdListener {
+        override fun onAdProgress(progress: Float, name: String) = LogUtils.d(tag, "ad $name $progress")
+
+        override fun onAdEvent(event: String) = LogUtils.d(tag, "ad event $event")
+    }
+
     fun setCallback(callback: RewardCallback?) {
         this.callback = callback
     }

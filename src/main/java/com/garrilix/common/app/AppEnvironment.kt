@@ -20,6 +20,15 @@ class AppEnvironment : Application() {
         /** The user's config frees them from ads. */
         @JvmStatic
         fun isAdFree(): Boolean = UserConfigStore.appConfig.isAd_free
+
+        /** A full-screen popup is on screen. */
+        var popupShowing = false
+            private set
+
+        @JvmStatic
+        fun setPopupShowing(showing: Boolean) {
+            popupShowing = showing
+        }
     }
 
     /** The splash ad is on screen. */
@@ -44,6 +53,8 @@ class AppEnvironment : Application() {
 
     /** The agreement screen fills its bar before the store flow's splash. */
     fun shouldShowLoadingProgress(): Boolean = true
+
+    val viewModel = AppViewModel()
 
     /** A reward video is playing; cleared when its result is dispatched. */
     var isRewardPlaying = false

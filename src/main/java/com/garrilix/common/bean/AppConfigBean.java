@@ -19,6 +19,7 @@ public class AppConfigBean {
     private String liuliang_group_value;
     private boolean ad_free;
     private boolean vip;
+    private boolean dialog_bottom_ad_switch;
 
     public static class UserDataBean {
         private String uid;
@@ -83,6 +84,10 @@ public class AppConfigBean {
 
     public boolean isAd_free() {
         return ad_free;
+    }
+
+    public boolean isDialog_bottom_ad_switch() {
+        return dialog_bottom_ad_switch;
     }
 
     public boolean isVip() {

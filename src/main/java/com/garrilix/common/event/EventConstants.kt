@@ -20,5 +20,6 @@ class EventConstants(val show: Boolean, val source: String, val adType: Int, val
         const val REDPACKET_WITHDRAW_POPUP = 1085
         const val YUANBAO_WITHDRAW_POPUP = 1086
         const val VIP_DRAMA_UNLOCK_VIDEO = 1093
+        const val DRAW_OUT_TASK = 1094
     }
 }

@@ -10,12 +10,12 @@ import androidx.fragment.app.FragmentActivity
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
 import com.garrilix.common.app.AppEnvironment
 import com.garrilix.common.event.EventConstants
+import com.garrilix.common.helper.ToastHelper
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.brivalio.v.show.R
 import unnamed.AdLoadCallback
 import unnamed.EventTracker
 import unnamed.RewardVideoAdManager
-import unnamed.ToastUtils
 
 class AddWithDrawNumDialog(
     context: FragmentActivity,
@@ -48,14 +48,14 @@ class AddWithDrawNumDialog(
         // Reaching or passing endNum shows the toast and closes the popup. This can happen during
         // onCreate if it opens already complete.
         if (startNum >= endNum) {
-            ToastUtils.showToast("任务已完成，可以去提现啦")
+            ToastHelper.show("任务已完成，可以去提现啦")
             dismiss()
         }
     }
 
     override fun onShow() {
         super.onShow()
-        EventTracker.getInstance().trackEvent(AppEnvironment, "drawouttask_popup_show")
+        EventTracker.getInstance().onEvent(AppEnvironment.instance, "drawouttask_popup_show")
     }
 
     private fun onCloseClick(view: View) {
@@ -63,7 +63,7 @@ class AddWithDrawNumDialog(
     }
 
     private fun onVideoClick(view: View) {
-        EventTracker.getInstance().trackEvent(AppEnvironment, "drawouttask_popup_click")
+        EventTracker.getInstance().onEvent(AppEnvironment.instance, "drawouttask_popup_click")
         showRewardAd(EventConstants.DRAW_OUT_TASK)
     }
 

@@ -62,12 +62,12 @@ public abstract class BaseAdDialogFragment extends DialogFragment implements AdL
         FrameLayout adContainer = view.findViewById(R.id.tt_express_container);
         if (adContainer == null) return;
 
-        if (AppEnvironment.instance.shouldHideAd()) {
+        if (AppEnvironment.isAdFree()) {
             adContainer.setVisibility(View.INVISIBLE);
             return;
         }
 
-        if (!UserConfigStore.config.isDialog_bottom_ad_switch()) {
+        if (!UserConfigStore.appConfig.isDialog_bottom_ad_switch()) {
             adContainer.setVisibility(View.INVISIBLE);
             return;
         }
@@ -157,7 +157,7 @@ public abstract class BaseAdDialogFragment extends DialogFragment implements AdL
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        LogUtils.log(tag, "===上报模块===");
+        LogUtils.d(tag, "===上报模块===");
         this.tag = tag;
         // super.show() commits with commit(), which throws once the activity state is saved. Any
         // exception falls back to forceShow(), which commits allowing state loss.
@@ -258,7 +258,7 @@ public abstract class BaseAdDialogFragment extends DialogFragment implements AdL
         }
         // Clearing the reference makes a second close skip this call.
         if (lottieView != null) {
-            lottieView.ᙓ();
+            lottieView.cancelAnimation();
             lottieView = null;
         }
         isShowing = false;

@@ -42,7 +42,7 @@ abstract class BaseCenterPopup(private val mActivity: Activity, private val call
             return
         }
         //开关控制
-        if (!UserConfigStore.instance.isDialog_bottom_ad_switch) {
+        if (!UserConfigStore.appConfig.isDialog_bottom_ad_switch) {
             bottomFrameLayout?.gone()
             return
         }

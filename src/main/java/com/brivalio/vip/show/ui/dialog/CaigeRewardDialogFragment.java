@@ -37,7 +37,7 @@ public class CaigeRewardDialogFragment extends BaseAdDialogFragment implements V
     private static void initStaticParts() {
         Factory factory = new Factory("CaigeRewardDialogFragment.java", CaigeRewardDialogFragment.class);
         onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.brivalio.v.show.ui.dialog.CaigeRewardDialogFragment",
+                factory.makeMethodSig("1", "onClick", "com.brivalio.vip.show.ui.dialog.CaigeRewardDialogFragment",
                         "android.view.View", "v", "", "void"), 92);
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.garrilix.common.app.getAppViewModel
+import com.garrilix.common.app.appViewModel
 import com.lxj.xpopup.core.CenterPopupView
 import com.brivalio.v.show.R
 
@@ -29,7 +29,7 @@ class ClockInRewardDialog(context: Context, private val redPaperNum: String) : C
 
     private fun onVideoClick(view: View) {
         // The shared count is reset before closing. This button loads no ad itself.
-        getAppViewModel().redPaperNumLiveData().value = 0
+        appViewModel().redPaperNumLiveData().value = 0
         dismiss()
     }
 

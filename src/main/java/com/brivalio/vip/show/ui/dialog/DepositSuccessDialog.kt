@@ -1,13 +1,14 @@
 package com.brivalio.vip.show.ui.dialog
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.view.View
-import com.garrilix.common.app.getAppViewModel
+import com.garrilix.common.app.appViewModel
 import com.lxj.xpopup.core.CenterPopupView
 import com.brivalio.v.show.R
 
 @SuppressLint("ViewConstructor")
-class DepositSuccessDialog protected constructor() : CenterPopupView(null) {
+class DepositSuccessDialog(context: Context) : CenterPopupView(context) {
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_deposit_success
@@ -25,7 +26,7 @@ class DepositSuccessDialog protected constructor() : CenterPopupView(null) {
 
     private fun onVideoClick(view: View) {
         // The shared count is reset before closing. This button loads no ad itself.
-        getAppViewModel().redPaperNumLiveData().value = 0
+        appViewModel().redPaperNumLiveData().value = 0
         dismiss()
     }
 

@@ -42,7 +42,7 @@ public class DpRewardDialogFragment extends BaseAdDialogFragment implements View
     private static void initStaticParts() {
         Factory factory = new Factory("DpRewardDialogFragment.java", DpRewardDialogFragment.class);
         onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.brivalio.v.show.ui.dialog.DpRewardDialogFragment",
+                factory.makeMethodSig("1", "onClick", "com.brivalio.vip.show.ui.dialog.DpRewardDialogFragment",
                         "android.view.View", "v", "", "void"), 83);
     }
 
@@ -114,20 +114,20 @@ public class DpRewardDialogFragment extends BaseAdDialogFragment implements View
             if (dialogFragment.callback != null) {
                 dialogFragment.callback.onAction(3);
             }
-            EventTracker.getInstance().track(AppEnvironment.instance, "close_click");
+            EventTracker.getInstance().onEvent(AppEnvironment.instance, "close_click");
             dialogFragment.closeDialog(true);
         } else if (viewId == R.id.allTakeIv) {
             if (dialogFragment.callback != null) {
                 dialogFragment.callback.onAction(1);
             }
-            EventTracker.getInstance().track(AppEnvironment.instance, "allreceive_click");
+            EventTracker.getInstance().onEvent(AppEnvironment.instance, "allreceive_click");
             dialogFragment.closeDialog(false);
         } else if (viewId == R.id.noAdGoldTv) {
             if (dialogFragment.callback != null) {
                 dialogFragment.callback.onAction(2);
             }
             // The event name is fixed and does not follow the xiao_gold amount.
-            EventTracker.getInstance().track(AppEnvironment.instance, "only200_click");
+            EventTracker.getInstance().onEvent(AppEnvironment.instance, "only200_click");
             dialogFragment.closeDialog(false);
         }
     }

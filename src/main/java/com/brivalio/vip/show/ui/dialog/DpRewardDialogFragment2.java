@@ -37,7 +37,7 @@ public class DpRewardDialogFragment2 extends BaseAdDialogFragment implements Vie
     private static void initStaticParts() {
         Factory factory = new Factory("DpRewardDialogFragment2.java", DpRewardDialogFragment2.class);
         onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.brivalio.v.show.ui.dialog.DpRewardDialogFragment2",
+                factory.makeMethodSig("1", "onClick", "com.brivalio.vip.show.ui.dialog.DpRewardDialogFragment2",
                         "android.view.View", "v", "", "void"), 78);
     }
 
@@ -94,19 +94,19 @@ public class DpRewardDialogFragment2 extends BaseAdDialogFragment implements Vie
             if (dialogFragment.callback != null) {
                 dialogFragment.callback.onAction(3);
             }
-            EventTracker.getInstance().track(AppEnvironment.instance, "close_click");
+            EventTracker.getInstance().onEvent(AppEnvironment.instance, "close_click");
             dialogFragment.closeDialog(true);
         } else if (viewId == R.id.allTakeIv) {
             if (dialogFragment.callback != null) {
                 dialogFragment.callback.onAction(1);
             }
-            EventTracker.getInstance().track(AppEnvironment.instance, "allreceive_click");
+            EventTracker.getInstance().onEvent(AppEnvironment.instance, "allreceive_click");
             dialogFragment.closeDialog(false);
         } else if (viewId == R.id.noAdGoldTv) {
             if (dialogFragment.callback != null) {
                 dialogFragment.callback.onAction(2);
             }
-            EventTracker.getInstance().track(AppEnvironment.instance, "only200_click");
+            EventTracker.getInstance().onEvent(AppEnvironment.instance, "only200_click");
             dialogFragment.closeDialog(false);
         }
     }

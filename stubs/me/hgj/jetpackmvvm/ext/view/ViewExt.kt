@@ -1,0 +1,9 @@
+package me.hgj.jetpackmvvm.ext.view
+
+import android.view.View
+
+// Stand-in for JetpackMvvm's view extensions (the library is not served here).
+
+fun View.gone() {
+    visibility = View.GONE
+}
