@@ -161,6 +161,25 @@ public class BackendServer {
                         + user.get("uid").getAsString() + "&sign=" + sign(params).substring(0, 16));
                 return reply(200, "", result, user);
             }
+            case "fetchDramaCircle": {
+                JsonObject circle = state.getAsJsonObject("drama_circle").deepCopy();
+                circle.addProperty("start", user.get("circle_start").getAsString());
+                return reply(200, "", circle, user);
+            }
+            case "reportDramaRed":
+                return reportDramaRed(user, params);
+            case "fetchDramaTask": {
+                JsonObject tasks = state.getAsJsonObject("drama_tasks").deepCopy();
+                int won = 0;
+                for (JsonElement task : tasks.getAsJsonArray("task_list")) {
+                    won += task.getAsJsonObject().get("done").getAsBoolean() ? 1 : 0;
+                }
+                int used = user.get("used_pass").getAsInt();
+                tasks.addProperty("win_pass_num", won);
+                tasks.addProperty("use_pass_num", used);
+                tasks.addProperty("residue_pass_num", won - used);
+                return reply(200, "", tasks, user);
+            }
             default:
                 break;
         }
@@ -178,6 +197,36 @@ public class BackendServer {
         return reply(200, "", result, user);
     }
 
+    /**
+     * A watched ad opens a red packet (red_id "0"): the circle moves one step and the packet waits
+     * under a new id to be claimed; claiming it pays gold by the ad's ecpm and one ingot.
+     */
+    private JsonObject reportDramaRed(JsonObject user, TreeMap<String, String> params) {
+        JsonObject reds = user.getAsJsonObject("reds");
+        String redId = params.getOrDefault("red_id", "");
+        JsonObject result = new JsonObject();
+        if (redId.equals("0")) {
+            int end = state.getAsJsonObject("drama_circle").get("end").getAsInt();
+            user.addProperty("circle_start", Math.min(end, user.get("circle_start").getAsInt() + 1));
+            String id = "red-" + user.get("uid").getAsString() + "-" + (reds.size() + 1);
+            reds.addProperty(id, params.getOrDefault("ad_ecpm", "0"));
+            result.addProperty("getRedId", true);
+            result.addProperty("red_id", id);
+            result.addProperty("adEcpm", params.getOrDefault("ad_ecpm", "0"));
+            return reply(200, "", result, user);
+        }
+        if (!reds.has(redId)) {
+            return reply(40030, "红包不存在", null, user);
+        }
+        int gold = (int) Math.round(Double.parseDouble(reds.remove(redId).getAsString()) * 100);
+        user.addProperty("gold", user.get("gold").getAsInt() + gold);
+        user.addProperty("yb", user.get("yb").getAsInt() + 1);
+        result.addProperty("getRedId", false);
+        result.addProperty("gold", String.valueOf(gold));
+        result.addProperty("yb", "1");
+        return reply(200, "", result, user);
+    }
+
     /** The user of this device, created from the data file's defaults on its first config load. */
     private JsonObject deviceUser(String did) {
         JsonObject user = find("did", did);
@@ -191,6 +240,10 @@ public class BackendServer {
             user.addProperty("nickname", "");
             user.addProperty("money", 0);
             user.addProperty("gold", 0);
+            user.addProperty("yb", 0);
+            user.addProperty("circle_start", 0);
+            user.add("reds", new JsonObject());
+            user.addProperty("used_pass", 0);
             user.addProperty("rta_target", false);
             user.add("records", new JsonObject());
             state.getAsJsonArray("users").add(user);

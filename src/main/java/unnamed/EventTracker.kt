@@ -20,4 +20,16 @@ class EventTracker private constructor() {
     fun onEvent(context: Context, eventId: String, label: String) {
         Log.d("EventTracker", "${context.packageName} $eventId $label")
     }
+
+    private val starts = HashMap<String, Long>()
+
+    /** Starts timing a view under key; trackEventEnd logs how long it lasted. */
+    fun trackEventStart(context: Context?, key: String) {
+        starts[key] = System.currentTimeMillis()
+    }
+
+    fun trackEventEnd(context: Context?, key: String) {
+        val start = starts.remove(key) ?: return
+        Log.d("EventTracker", "$key ${System.currentTimeMillis() - start} ms")
+    }
 }

@@ -17,3 +17,6 @@ class RewardAmountEvent(val position: Int, val type: Int, val amount: String)
 class RewardTaskEvent(val taskId: String, val position: Int, val more: String?)
 
 class RewardVideoCompleteEvent(val complete: Boolean)
+
+/** A reward ad finished at position, with the ad's ecpm. */
+class DpRewardEvent(val position: Int, val adEcpm: String)

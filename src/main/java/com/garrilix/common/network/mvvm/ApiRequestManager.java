@@ -7,6 +7,9 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.garrilix.common.R;
 import com.garrilix.common.app.AppEnvironment;
+import com.garrilix.common.bean.drama.DramaCircleRedBean;
+import com.garrilix.common.bean.drama.DramaRedBean;
+import com.garrilix.common.bean.drama.DramaTaskBean;
 import com.garrilix.common.bean.redenvelope.EnvelopeWithdrawInfoBean;
 import com.garrilix.common.event.LoginExpiredEvent;
 import com.garrilix.common.model.videoshow.ALiAuthModel;
@@ -756,6 +759,35 @@ public class ApiRequestManager {
         Call<QdResponse> call = ApiClient.getInstance()
                 .create(MvvmApi.class).fetchEnvelopeWithdrawInfo(url, params);
         enqueue(call, callback, EnvelopeWithdrawInfoBean.class);
+    }
+
+    public void fetchDramaCircle(@NonNull final ResultCallback<DramaCircleRedBean> callback) {
+        Map<String, String> params = RequestParams.basicParams();
+        String url = RequestParams.buildUrl(true, false);
+        Call<QdResponse> call = ApiClient.getInstance()
+                .create(MvvmApi.class).fetchDramaCircle(url, params);
+        enqueue(call, callback, DramaCircleRedBean.class);
+    }
+
+    public void reportDramaRed(String type, String ecpm, String redId, String adEcpm, @NonNull final ResultCallback<DramaRedBean> callback) {
+        TreeMap<String, String> treeMap = new TreeMap<>();
+        treeMap.put("type", type);
+        treeMap.put("ecpm", ecpm);
+        treeMap.put("red_id", redId);
+        treeMap.put("ad_ecpm", adEcpm);
+        Map<String, String> params = RequestParams.signParams(treeMap);
+        String url = RequestParams.buildUrl(true, false);
+        Call<QdResponse> call = ApiClient.getInstance()
+                .create(MvvmApi.class).reportDramaRed(url, params);
+        enqueue(call, callback, DramaRedBean.class);
+    }
+
+    public void fetchDramaTask(@NonNull final ResultCallback<DramaTaskBean> callback) {
+        Map<String, String> params = RequestParams.basicParams();
+        String url = RequestParams.buildUrl(true, false);
+        Call<QdResponse> call = ApiClient.getInstance()
+                .create(MvvmApi.class).fetchDramaTask(url, params);
+        enqueue(call, callback, DramaTaskBean.class);
     }
 
     /**

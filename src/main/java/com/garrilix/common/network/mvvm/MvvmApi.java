@@ -261,4 +261,16 @@ public interface MvvmApi {
     @FormUrlEncoded
     @POST("{base}/doubleGold")
     Call<QdResponse> doubleGold(@Path(value = "base", encoded = true) String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("{base}/fetchDramaCircle")
+    Call<QdResponse> fetchDramaCircle(@Path(value = "base", encoded = true) String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("{base}/reportDramaRed")
+    Call<QdResponse> reportDramaRed(@Path(value = "base", encoded = true) String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("{base}/fetchDramaTask")
+    Call<QdResponse> fetchDramaTask(@Path(value = "base", encoded = true) String url, @FieldMap Map<String, String> params);
 }

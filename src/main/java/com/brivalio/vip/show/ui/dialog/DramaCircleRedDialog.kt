@@ -28,12 +28,15 @@ import unnamed.AdLoader
 import unnamed.EventTracker
 
 @SuppressLint("ViewConstructor")
-class DramaCircleRedDialog protected constructor() :
-    BaseCenterPopup(null!!, null), RetryListener {
+class DramaCircleRedDialog(
+    activity: Activity,
+    viewModel: Lazy<DramaRedViewModel>,
+    onReward: (String, String) -> Unit,
+    onDismissed: () -> Unit
+) : BaseCenterPopup(activity, null), RetryListener {
 
     /**
-     * rewardCallback, dismissCallback, vmLazy and activity2 must be set before onCreate; otherwise
-     * lateinit throws UninitializedPropertyAccessException.
+     * rewardCallback, dismissCallback, vmLazy and activity2 come from the constructor (init below).
      */
     private lateinit var rewardCallback: (String, String) -> Unit
     private lateinit var dismissCallback: () -> Unit
@@ -45,6 +48,13 @@ class DramaCircleRedDialog protected constructor() :
         get() = vmLazy.value
 
     private lateinit var activity2: Activity
+
+    init {
+        activity2 = activity
+        vmLazy = viewModel
+        rewardCallback = onReward
+        dismissCallback = onDismissed
+    }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_drama_circle_red
@@ -153,7 +163,7 @@ class DramaCircleRedDialog protected constructor() :
         }
 
         fun onVideoClick() {
-            EventTracker.getInstance().trackEvent(AppEnvironment, "shuajuzqhb_click")
+            EventTracker.getInstance().onEvent(AppEnvironment.instance, "shuajuzqhb_click")
             AdLoader.loadRewardVideo(activity2, RewardVideoParam().apply {
                 position = 1088
                 type = 16000
@@ -166,7 +176,7 @@ class DramaCircleRedDialog protected constructor() :
         // This is paired with trackEventEnd in onDismiss under the same key.
         EventTracker.getInstance().trackEventStart(null, "zqhbpopup_view")
 
-        EventTracker.getInstance().trackEvent(AppEnvironment, "zqhongbao_show")
+        EventTracker.getInstance().onEvent(AppEnvironment.instance, "zqhongbao_show")
     }
 
     override fun onDismiss() {

@@ -15,15 +15,25 @@ import unnamed.ClickCallback
  * 解锁成功确认弹窗
  */
 @SuppressLint("ViewConstructor")
-class DramaUnlockSuccessDialog protected constructor() : BaseCenterPopup(null!!, null) {
+class DramaUnlockSuccessDialog(
+    activity: Activity,
+    unlocked: DramaRedBean?,
+    callback: ClickCallback<Boolean, Unit>
+) : BaseCenterPopup(activity, null) {
 
     private lateinit var activity3: Activity
     /**
-     * activity3 and callback2 must be set before onCreate and before any click.
+     * activity3, callback2 and bean come from the constructor (init below).
      */
     private lateinit var callback2: ClickCallback<Boolean, Unit>
 
     private var bean: DramaRedBean? = null
+
+    init {
+        activity3 = activity
+        callback2 = callback
+        bean = unlocked
+    }
     private var binding: DialogUnlockSuccessBinding? = null
 
     override fun getImplLayoutId(): Int {

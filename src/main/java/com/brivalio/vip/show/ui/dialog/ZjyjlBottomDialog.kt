@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.ToastUtils
+import com.garrilix.common.helper.ToastHelper
 import com.lxj.xpopup.core.BottomPopupView
 import com.brivalio.v.show.R
 import com.brivalio.v.show.adapter.ZjyjlBottomDialogAdapter
@@ -74,7 +74,7 @@ class ZjyjlBottomDialog(context: Context, var toDoneCallback: (ZjyjlBottomDialog
             tvBottomTip.text = bean.explain_text_two
         }
         viewModel.toastMessage.observe(this) { message ->
-            ToastUtils.ၹ(message)
+            ToastHelper.show(message)
         }
     }
 
@@ -86,8 +86,8 @@ class ZjyjlBottomDialog(context: Context, var toDoneCallback: (ZjyjlBottomDialog
         }
     }
 
-    override fun ᜪ() {
-        super.ᜪ()
+    override fun destroy() {
+        super.destroy()
         viewModel.release()
     }
 }

@@ -1,0 +1,82 @@
+package com.brivalio.v.show.databinding
+
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.databinding.DataBindingComponent
+import com.brivalio.v.show.R
+import com.brivalio.vip.show.ui.dialog.DramaCircleRedDialog
+import com.brivalio.vip.show.ui.dialog.DramaUnlockSuccessDialog
+import com.garrilix.common.binding.SimpleBinding
+import com.garrilix.common.network.NetworkResult
+import com.garrilix.common.network.RetryListener
+import com.garrilix.common.network.Status
+
+/** layout_load_state: loading, or the error with a retry. */
+class LayoutLoadStateBinding(root: View) : SimpleBinding(null, root) {
+    val loading: View = root.findViewById(R.id.pbLoading)
+    val tvError: TextView = root.findViewById(R.id.tvError)
+    val btnRetry: View = root.findViewById(R.id.btnRetry)
+}
+
+class DialogDramaCircleRedBinding(component: DataBindingComponent?, root: View) : SimpleBinding(component, root) {
+    val rootBinding: LayoutLoadStateBinding? = LayoutLoadStateBinding(root.findViewById(R.id.rootBinding))
+    val btnRed: TextView = root.findViewById(R.id.btnRed)
+    val tvTapTextOne: TextView = root.findViewById(R.id.tvTapTextOne)
+    val tvTapTextTwo: TextView = root.findViewById(R.id.tvTapTextTwo)
+    val tvMaxGold: TextView = root.findViewById(R.id.tvMaxGold)
+    val tvRule: TextView = root.findViewById(R.id.tvRule)
+    val progressBar: ProgressBar = root.findViewById(R.id.progressBar)
+    val tvProgress: TextView = root.findViewById(R.id.tvProgress)
+    private val ivClose: View = root.findViewById(R.id.ivClose)
+
+    var callback: RetryListener? = null
+        set(value) {
+            field = value
+            rootBinding?.btnRetry?.setOnClickListener { value?.retry() }
+        }
+
+    var clickHandler: DramaCircleRedDialog.ClickHandler? = null
+        set(value) {
+            field = value
+            ivClose.setOnClickListener { value?.onClose() }
+            btnRed.setOnClickListener { value?.onVideoClick() }
+        }
+
+    var showAd = false
+        set(value) {
+            field = value
+            btnRed.text = if (value) "看视频领红包" else "立即领红包"
+        }
+
+    /** The load state shows over the content until the data has loaded. */
+    var result: NetworkResult? = null
+        set(value) {
+            field = value
+            rootBinding?.apply {
+                root.visibility = if (value?.status == Status.SUCCESS) View.GONE else View.VISIBLE
+                loading.visibility = if (value?.status == Status.LOADING) View.VISIBLE else View.GONE
+                tvError.visibility = if (value?.status == Status.ERROR) View.VISIBLE else View.GONE
+                btnRetry.visibility = tvError.visibility
+                tvError.text = value?.msg
+            }
+        }
+}
+
+class DialogUnlockSuccessBinding(component: DataBindingComponent?, root: View) : SimpleBinding(component, root) {
+    val btnConfirm: TextView = root.findViewById(R.id.btnConfirm)
+    private val btnCancel: View = root.findViewById(R.id.btnCancel)
+    val tvTitle: TextView = root.findViewById(R.id.tvTitle)
+    val tvGold: TextView = root.findViewById(R.id.tvGold)
+    val tvYb: TextView = root.findViewById(R.id.tvYb)
+    val tvRule: TextView = root.findViewById(R.id.tvRule)
+    val progressBar: ProgressBar = root.findViewById(R.id.progressBar)
+    val tvProgress: TextView = root.findViewById(R.id.tvProgress)
+
+    var clickHandler: DramaUnlockSuccessDialog.UnlockClickHandler? = null
+        set(value) {
+            field = value
+            btnCancel.setOnClickListener { value?.onCancel() }
+            btnConfirm.setOnClickListener { value?.onConfirm() }
+        }
+}

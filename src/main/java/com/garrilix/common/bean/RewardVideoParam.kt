@@ -1,0 +1,7 @@
+package com.garrilix.common.bean
+
+/** A reward video to play: its position and callback type. */
+class RewardVideoParam {
+    var position = 0
+    var type = 0
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A dialog's answer to its opener. */
+typealias ClickCallback<A, R> = (A) -> R
