@@ -83,7 +83,11 @@ public class BackendServer {
             Thread.currentThread().interrupt();
         }
         synchronized (this) {
-            if (state.get("maintenance").getAsBoolean()) {
+            if (path.startsWith("/sns/")) {
+                JsonObject answer = wechat(endpoint, form(exchange.getRequestURI().getRawQuery()));
+                code = answer == null ? 400 : 200;
+                reply = answer == null ? "{\"errcode\":40029,\"errmsg\":\"invalid code\"}" : answer.toString();
+            } else if (state.get("maintenance").getAsBoolean()) {
                 code = 503;
                 reply = "";
             } else {
@@ -161,6 +165,18 @@ public class BackendServer {
                         + user.get("uid").getAsString() + "&sign=" + sign(params).substring(0, 16));
                 return reply(200, "", result, user);
             }
+            case "fetchLoginInfo": {
+                // Binds the WeChat account of a code WeChat issued.
+                String code = params.getOrDefault("code", "");
+                if (!code.startsWith("wxcode_")) {
+                    return reply(40040, "微信授权码无效", null, user);
+                }
+                user.addProperty("wechat_openid", "openid_" + code.substring(7));
+                JsonObject bean = new JsonObject();
+                bean.add("openid", user.get("wechat_openid"));
+                bean.add("nickname", user.get("nickname"));
+                return reply(200, "", bean, user);
+            }
             case "fetchDramaCircle": {
                 JsonObject circle = state.getAsJsonObject("drama_circle").deepCopy();
                 circle.addProperty("start", user.get("circle_start").getAsString());
@@ -227,6 +243,33 @@ public class BackendServer {
         return reply(200, "", result, user);
     }
 
+    /**
+     * WeChat's OAuth API: a code WeChat issued ("wxcode_...") gives a token and open id, and the
+     * token gives the profile; anything else is refused (null).
+     */
+    private JsonObject wechat(String endpoint, TreeMap<String, String> query) {
+        JsonObject answer = new JsonObject();
+        if (endpoint.equals("access_token") && query.getOrDefault("code", "").startsWith("wxcode_")) {
+            String id = query.get("code").substring(7);
+            answer.addProperty("access_token", "at_" + id);
+            answer.addProperty("openid", "openid_" + id);
+            answer.addProperty("expires_in", 7200);
+            return answer;
+        }
+        if (endpoint.equals("userinfo") && query.getOrDefault("access_token", "").startsWith("at_")) {
+            String openid = query.getOrDefault("openid", "");
+            answer.addProperty("nickname", "微信用户" + openid.substring(Math.max(0, openid.length() - 4)));
+            answer.addProperty("headimgurl", "");
+            answer.addProperty("sex", 1);
+            answer.addProperty("country", "中国");
+            answer.addProperty("province", "广东");
+            answer.addProperty("openid", openid);
+            answer.addProperty("unionid", "union_" + openid);
+            return answer;
+        }
+        return null;
+    }
+
     /** The user of this device, created from the data file's defaults on its first config load. */
     private JsonObject deviceUser(String did) {
         JsonObject user = find("did", did);
@@ -291,7 +334,7 @@ public class BackendServer {
 
     private static TreeMap<String, String> form(String body) {
         TreeMap<String, String> params = new TreeMap<>();
-        for (String pair : body.split("&")) {
+        for (String pair : (body == null ? "" : body).split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),

@@ -17,6 +17,9 @@ object SpUtils {
     fun getBoolean(key: String, defaultValue: Boolean = false): Boolean = prefs.getBoolean(key, defaultValue)
 
     @JvmStatic
+    fun putString(key: String, value: String) = prefs.edit().putString(key, value).apply()
+
+    @JvmStatic
     fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
 
     @JvmStatic

@@ -39,6 +39,11 @@ class AppEnvironment : Application() {
 
     fun hasExited(): Boolean = exited
 
+    /** The alternate flavour of the app is built under another application id. */
+    fun isAlternateBuild(): Boolean = packageName != "com.garrilix.splash"
+
+    fun isDefaultBuild(): Boolean = !isAlternateBuild()
+
     fun isAgreed(): Boolean = !SpUtils.getBoolean("KEY_SHOW_GUIDE", true)
 
     fun isVipUser(): Boolean = UserConfigStore.appConfig.isVip

@@ -20,10 +20,26 @@ public class AppConfigBean {
     private boolean ad_free;
     private boolean vip;
     private boolean dialog_bottom_ad_switch;
+    /** 1: the new-user red packet is unlocked by a reward ad before the WeChat sign-in. */
+    private int nuser_red_is_jili;
+    private boolean select_protocol_default;
+    private int login_page_checkbox_ischeck;
+    private String protocol_url;
+    private String conceal_url;
 
     public static class UserDataBean {
         private String uid;
         private String token;
+        private NewUserRed new_user_red;
+
+        /** The new user's red packet. */
+        public static class NewUserRed {
+            public String money;
+        }
+
+        public NewUserRed getNew_user_red() {
+            return new_user_red;
+        }
 
         public String getUid() {
             return uid;
@@ -88,6 +104,26 @@ public class AppConfigBean {
 
     public boolean isDialog_bottom_ad_switch() {
         return dialog_bottom_ad_switch;
+    }
+
+    public int getNuser_red_is_jili() {
+        return nuser_red_is_jili;
+    }
+
+    public boolean isSelect_protocol_default() {
+        return select_protocol_default;
+    }
+
+    public int getLogin_page_checkbox_ischeck() {
+        return login_page_checkbox_ischeck;
+    }
+
+    public String getProtocol_url() {
+        return protocol_url;
+    }
+
+    public String getConceal_url() {
+        return conceal_url;
     }
 
     public boolean isVip() {

@@ -21,5 +21,8 @@ class EventConstants(val show: Boolean, val source: String, val adType: Int, val
         const val YUANBAO_WITHDRAW_POPUP = 1086
         const val VIP_DRAMA_UNLOCK_VIDEO = 1093
         const val DRAW_OUT_TASK = 1094
+
+        /** The tag of a WeChat bind started from the login popup. */
+        const val BIND_TAG = 1001
     }
 }

@@ -20,3 +20,6 @@ class RewardVideoCompleteEvent(val complete: Boolean)
 
 /** A reward ad finished at position, with the ad's ecpm. */
 class DpRewardEvent(val position: Int, val adEcpm: String)
+
+/** WeChat answered a bind request (tag) with an auth code. */
+class WxBindEvent(val code: String, val tag: String?)

@@ -1,6 +1,8 @@
 package com.brivalio.v.show.databinding
 
 import android.view.View
+import android.widget.CheckBox
+import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
@@ -79,4 +81,24 @@ class DialogUnlockSuccessBinding(component: DataBindingComponent?, root: View) :
             btnCancel.setOnClickListener { value?.onCancel() }
             btnConfirm.setOnClickListener { value?.onConfirm() }
         }
+}
+
+class DialogLoginBinding(component: DataBindingComponent?, root: View) : SimpleBinding(component, root) {
+    val adContainer: FrameLayout = root.findViewById(R.id.adContainer)
+    val tvMoney: TextView = root.findViewById(R.id.tvMoney)
+    val cbProtocol: CheckBox = root.findViewById(R.id.cbProtocol)
+    val tvProtocol: TextView = root.findViewById(R.id.tvProtocol)
+    val tvLogin: View = root.findViewById(R.id.tvLogin)
+    val ivClose: View = root.findViewById(R.id.ivClose)
+    val tvTips: View = root.findViewById(R.id.tvTips)
+}
+
+class DialogWithdrawUnLoginBinding(component: DataBindingComponent?, root: View) : SimpleBinding(component, root) {
+    val tvContent: TextView = root.findViewById(R.id.tvContent)
+    val ivCenter: View = root.findViewById(R.id.ivCenter)
+    val cbAgree: CheckBox = root.findViewById(R.id.cbAgree)
+    val layoutAd: FrameLayout = root.findViewById(R.id.layoutAd)
+    val ivClose: View = root.findViewById(R.id.ivClose)
+    val tvLoginOrDone: View = root.findViewById(R.id.tvLoginOrDone)
+    val tvProtocol: TextView = root.findViewById(R.id.tvProtocol)
 }

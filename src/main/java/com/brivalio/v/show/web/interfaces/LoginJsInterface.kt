@@ -14,8 +14,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.alipay.sdk.app.AuthTask
 import com.google.gson.Gson
-import com.garrilix.common.app.AppKT
-import com.garrilix.common.app.sharedData
+import com.garrilix.common.app.appViewModel
 import com.garrilix.common.bean.LoginResult
 import com.garrilix.common.model.videoshow.ALiAuthModel
 import com.garrilix.common.network.mvvm.ApiRequestManager
@@ -87,11 +86,11 @@ open class LoginJsInterface(
             is ComponentActivity -> {
                 // An Activity passed in must actually be an AppCompatActivity, or this cast
                 // throws.
-                AppKT.appViewModel.events.observeInActivity(any as AppCompatActivity, observer)
+                appViewModel().events.observeInActivity(any as AppCompatActivity, observer)
             }
 
             is Fragment -> {
-                AppKT.appViewModel.events.observeInFragment(any, observer)
+                appViewModel().events.observeInFragment(any, observer)
             }
         }
     }
@@ -168,7 +167,7 @@ open class LoginJsInterface(
         apiRequest({
             apiService.getWechatUserInfo(accessToken, openid)
         }, { data ->
-            sharedData().wechatUserInfo.value = data
+            appViewModel().wechatUserInfo.value = data
             Log.d(tag, "2、获取微信用户信息 $data")
             bindWechatInfo(
                 data.nickname,

@@ -32,7 +32,6 @@ import unnamed.AdLoader
 import unnamed.AdParams
 import unnamed.BindWxPresenter
 import unnamed.EventTracker
-import unnamed.ToastUtil
 import unnamed.UserConfigStore
 import unnamed.WechatLoginListener
 import unnamed.onClick
@@ -162,7 +161,7 @@ class LoginDialog(
                 // On failure, only a toast is shown and login is not started.
                 override fun onUnlockFailed(code: Int) {
                     super.onUnlockFailed(code)
-                    ToastUtil.show("解锁失败")
+                    ToastHelper.show("解锁失败")
                 }
 
                 override fun onRewardGranted(id: Int, type: String) {
@@ -204,7 +203,7 @@ class LoginDialog(
             context.tvLogin.onClick {
                 // The checkbox state is read directly at click time.
                 if (!context.cbProtocol.isChecked) {
-                    ToastHelper.showToast("请先勾选同意协议")
+                    ToastHelper.show("请先勾选同意协议")
                     return@onClick
                 }
                 if (isJiliUser()) {
@@ -236,14 +235,14 @@ class LoginDialog(
         // the activity is gone.
         callback.invoke(1)
         if (activity.isDestroyed) return
-        ToastHelper.showToast("微信登录成功")
+        ToastHelper.show("微信登录成功")
         unregisterAndRelease()
     }
 
     override fun onWechatLoginFailed(message: String) {
         callback.invoke(-1)
         if (activity.isDestroyed) return
-        ToastHelper.showToast("微信登录失败")
+        ToastHelper.show("微信登录失败")
         unregisterAndRelease()
     }
 }

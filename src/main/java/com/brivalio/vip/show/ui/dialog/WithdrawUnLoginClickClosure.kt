@@ -10,7 +10,7 @@ open class WithdrawUnLoginClickClosure(os: Array<Any?>) : AroundClosure(os) {
         val state = state
         // State is ordered target, view, join point; a different order fails the casts with
         // ClassCastException.
-        `WithdrawUnLoginDialog$2`.handleClick(state[0] as `WithdrawUnLoginDialog$2`, state[1] as View, state[2] as JoinPoint)
+        WithdrawUnLoginDialogConfirmListener.handleClick(state[0] as WithdrawUnLoginDialogConfirmListener, state[1] as View, state[2] as JoinPoint)
         // The run arguments are ignored and the result is always null.
         return null
     }

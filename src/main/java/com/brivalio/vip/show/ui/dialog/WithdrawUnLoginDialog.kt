@@ -20,6 +20,8 @@ import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import com.garrilix.common.app.AppEnvironment
 import com.garrilix.common.webview.WebViewActivity
+import com.lxj.xpopup.animator.PopupAnimator
+import com.lxj.xpopup.animator.ScaleAlphaAnimator
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.brivalio.v.show.R
@@ -30,8 +32,6 @@ import unnamed.AdParams
 import unnamed.EventTracker
 import unnamed.ScreenUtils
 import unnamed.UserConfigStore
-import unnamed.u1a2d
-import unnamed.ue1b
 
 /**
  * 提现未登录对话框，提示用户登录才能提现领取红包。
@@ -45,18 +45,18 @@ class WithdrawUnLoginDialog(
 ) : FullScreenPopupView(activity) {
 
     /**
-     * Null until ᓄ binds the layout, so any use before that sees no views.
+     * Null until onCreate binds the layout, so any use before that sees no views.
      */
     var binding: DialogWithdrawUnLoginBinding? = null
     private var agreeChecked: Boolean = false
 
     private fun loadBottomAd(layoutAdBanner: FrameLayout?) {
         // Ad-free users get no banner, and the container is hidden so it takes no space.
-        if (!AppEnvironment.isAdVip()) {
+        if (!AppEnvironment.isAdFree()) {
             AdLoader.loadBanner(
                 activity,
                 layoutAdBanner,
-                AdParams(adPosition = "登录弹窗底部"),
+                AdParams(name = "登录弹窗底部"),
             )
         } else {
             layoutAdBanner?.gone()
@@ -67,33 +67,33 @@ class WithdrawUnLoginDialog(
 
     override fun getMaxWidth(): Int {
         // Uses the full screen width so the popup is not clamped narrower.
-        return ScreenUtils.getScreenWidth(AppEnvironment)
+        return ScreenUtils.getScreenWidth(AppEnvironment.instance)
     }
 
-    override fun getPopupAnimator(): ue1b {
-        return u1a2d(popupContentView, animationDuration, PopupAnimation.ScaleAlphaFromCenter)
+    override fun getPopupAnimator(): PopupAnimator {
+        return ScaleAlphaAnimator(popupContentView, animationDuration, PopupAnimation.ScaleAlphaFromCenter)
     }
 
-    override fun ቾ() {
-        super.ቾ()
+    override fun onDismiss() {
+        super.onDismiss()
         Log.e("ClickUtil", "onDismiss---")
     }
 
     @SuppressLint("SetTextI18n")
-    override fun ᓄ() {
-        super.ᓄ()
+    override fun onCreate() {
+        super.onCreate()
         // The event name depends on type so the two variants are counted separately. Close and
         // click events split the same way.
-        EventTracker.getInstance().onEvent(AppEnvironment, if (type == 1) "wechatpayfail_popup_show" else "loginpopup_show")
+        EventTracker.getInstance().onEvent(AppEnvironment.instance, if (type == 1) "wechatpayfail_popup_show" else "loginpopup_show")
 
-        if (ᅜ != null) {
-            val attributes = ᅜ?.window?.attributes
+        if (dialog != null) {
+            val attributes = dialog?.window?.attributes
             attributes!!.dimAmount = 0.8f
-            ᅜ?.window?.attributes = attributes
-            ᅜ?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            dialog?.window?.attributes = attributes
+            dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
         // Binding happens here, so everything below must stay after this line.
-        binding = DataBindingUtil.bind<DialogWithdrawUnLoginBinding>(ᇷ)
+        binding = DataBindingUtil.bind<DialogWithdrawUnLoginBinding>(contentView)
         binding?.run {
             tvContent.text = if (type == 1) {
                 "微信打款失败"
@@ -169,10 +169,10 @@ class WithdrawUnLoginDialog(
         var url = "https://agreement-one.example/xieyi/sdyonghu/index.html?id=682"
         val title = if (type == 1) {
             if (TextUtils.isEmpty(config.protocol_url)) {
-                if (AppEnvironment.isSecondaryApp()) {
+                if (AppEnvironment.instance.isAlternateBuild()) {
                     url = "https://agreement-two.example/xieyi/sdyonghu/index.html?id=683"
                 } else {
-                    AppEnvironment.isPrimaryApp()
+                    AppEnvironment.instance.isDefaultBuild()
                 }
             } else {
                 url = config.protocol_url
@@ -180,10 +180,10 @@ class WithdrawUnLoginDialog(
             "用户协议"
         } else {
             if (TextUtils.isEmpty(config.conceal_url)) {
-                if (AppEnvironment.isSecondaryApp()) {
+                if (AppEnvironment.instance.isAlternateBuild()) {
                     url = "https://agreement-two.example/xieyi/yinsi/index.html?id=683"
                 } else {
-                    AppEnvironment.isPrimaryApp()
+                    AppEnvironment.instance.isDefaultBuild()
                     url = "https://agreement-one.example/xieyi/yinsi/index.html?id=682"
                 }
             } else {

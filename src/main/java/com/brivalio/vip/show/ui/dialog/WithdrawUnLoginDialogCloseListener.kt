@@ -12,11 +12,11 @@ class WithdrawUnLoginDialogCloseListener(
     override fun onClick(it: View) {
         // Closing never checks the agreement box. It always reports 0 and then dismisses.
         EventTracker.getInstance()
-            .onEvent(AppEnvironment, if (dialog.type == 1) "wechatpayfail_popup_close" else "loginpopup_close")
+            .onEvent(AppEnvironment.instance, if (dialog.type == 1) "wechatpayfail_popup_close" else "loginpopup_close")
 
         // 0 表示用户关闭弹窗
         dialog.callback
             .invoke(0)
-        dialog.ᒌ()
+        dialog.dismiss()
     }
 }
