@@ -177,6 +177,21 @@ public class BackendServer {
                 bean.add("nickname", user.get("nickname"));
                 return reply(200, "", bean, user);
             }
+            case "fetchWithdrawPage":
+                return reply(200, "", withdrawPage(user), user);
+            case "fetchWithdrawInfo": {
+                JsonObject tier = tier(params.getOrDefault("id", ""));
+                return tier == null ? reply(40054, "提现档位不存在", null, user) : reply(200, "", tixian(tier, user), user);
+            }
+            case "submitWithdraw":
+            case "submitWithdrawPayment":
+                return withdraw(user, params.getOrDefault("code", ""));
+            case "bindAlipayInfo":
+                user.addProperty("alipay_user_id", params.getOrDefault("user_id", ""));
+                break;
+            case "bindWechatInfo":
+                user.addProperty("wechat_openid", params.getOrDefault("openid", ""));
+                break;
             case "fetchDramaCircle": {
                 JsonObject circle = state.getAsJsonObject("drama_circle").deepCopy();
                 circle.addProperty("start", user.get("circle_start").getAsString());
@@ -270,6 +285,90 @@ public class BackendServer {
         return null;
     }
 
+    private JsonObject tier(String id) {
+        for (JsonElement tier : state.getAsJsonObject("withdraw").getAsJsonArray("tiers")) {
+            if (tier.getAsJsonObject().get("id").getAsString().equals(id)) return tier.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static String yuan(int cents) {
+        return new java.math.BigDecimal(cents).movePointLeft(2).stripTrailingZeros().toPlainString();
+    }
+
+    /** What the user still lacks for a tier: experience (type 3) or levels (type 1). */
+    private static int[] missing(JsonObject tier, JsonObject user) {
+        if (tier.has("need_exp")) return new int[]{Math.max(0, tier.get("need_exp").getAsInt() - user.get("exp").getAsInt()), 3};
+        if (tier.has("need_level")) return new int[]{Math.max(0, tier.get("need_level").getAsInt() - user.get("level").getAsInt()), 1};
+        return new int[]{0, 0};
+    }
+
+    private JsonObject tixian(JsonObject tier, JsonObject user) {
+        JsonObject withdraw = state.getAsJsonObject("withdraw");
+        int payType = tier.get("pay_type").getAsInt();
+        boolean big = tier.has("big");
+        JsonObject tixian = new JsonObject();
+        tixian.add("withdraw_id", tier.get("id"));
+        tixian.addProperty("money", yuan(tier.get("money").getAsInt()));
+        tixian.addProperty("payType", payType);
+        tixian.addProperty("isBig", big);
+        tixian.addProperty("bigVerifyContent", big ? withdraw.get("big_verify").getAsString() : "");
+        tixian.addProperty("bound", user.has(payType == 2 ? "alipay_user_id" : "wechat_openid"));
+        return tixian;
+    }
+
+    private JsonObject withdrawPage(JsonObject user) {
+        JsonObject withdraw = state.getAsJsonObject("withdraw");
+        JsonArray list = new JsonArray();
+        for (JsonElement element : withdraw.getAsJsonArray("tiers")) {
+            JsonObject tier = element.getAsJsonObject();
+            int[] missing = missing(tier, user);
+            JsonObject item = new JsonObject();
+            item.addProperty("money", yuan(tier.get("money").getAsInt()));
+            item.addProperty("isAllMoney", tier.has("all"));
+            item.addProperty("status", 0);
+            item.addProperty("txTipsVal", missing[0]);
+            item.addProperty("txTipsType", missing[1]);
+            item.add("tixian", tixian(tier, user));
+            list.add(item);
+        }
+        JsonObject page = new JsonObject();
+        page.add("moneyList", list);
+        page.addProperty("userMoney", yuan(user.get("money").getAsInt()));
+        page.add("userExp", user.get("exp"));
+        page.add("upgradeExp", withdraw.get("upgrade_exp"));
+        page.add("actTips", withdraw.get("act_tips"));
+        page.add("withdrawDetailUrl", withdraw.get("detail_url"));
+        page.add("moneyDetailUrl", withdraw.get("money_detail_url"));
+        return page;
+    }
+
+    /** A withdrawal: refused above the balance, past the day's count or short of the tier's needs. */
+    private JsonObject withdraw(JsonObject user, String id) {
+        JsonObject withdraw = state.getAsJsonObject("withdraw");
+        JsonObject tier = tier(id);
+        if (tier == null) return reply(40054, "提现档位不存在", null, user);
+        int money = tier.get("money").getAsInt();
+        if (money > user.get("money").getAsInt()) return reply(40050, "余额不足", null, user);
+        int today = user.get("withdraw_today").getAsInt();
+        int limit = withdraw.get("day_limit").getAsInt();
+        if (today >= limit) return reply(40051, "今日提现次数已用完", null, user);
+        if (missing(tier, user)[0] > 0) return reply(40053, "未达到提现条件", null, user);
+        int payType = tier.get("pay_type").getAsInt();
+        if (!user.has(payType == 2 ? "alipay_user_id" : "wechat_openid")) return reply(40052, "微信打款失败", null, user);
+        user.addProperty("money", user.get("money").getAsInt() - money);
+        user.addProperty("withdraw_today", today + 1);
+        JsonObject result = new JsonObject();
+        result.addProperty("money", yuan(money));
+        result.addProperty("payType", payType);
+        result.addProperty("is_big", tier.has("big"));
+        result.add("withdraw_tips2", withdraw.get("withdraw_tips"));
+        result.addProperty("detx_btn_text", "继续提现");
+        result.add("waiter_url", withdraw.get("waiter_url"));
+        result.addProperty("today_left_times", limit - today - 1);
+        return reply(200, "", result, user);
+    }
+
     /** The user of this device, created from the data file's defaults on its first config load. */
     private JsonObject deviceUser(String did) {
         JsonObject user = find("did", did);
@@ -287,6 +386,9 @@ public class BackendServer {
             user.addProperty("circle_start", 0);
             user.add("reds", new JsonObject());
             user.addProperty("used_pass", 0);
+            user.addProperty("exp", 0);
+            user.addProperty("level", 1);
+            user.addProperty("withdraw_today", 0);
             user.addProperty("rta_target", false);
             user.add("records", new JsonObject());
             state.getAsJsonArray("users").add(user);

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.garrilix.common.app.AppEnvironment
+import com.garrilix.common.event.ContinueEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Routes a reward ad's outcome into its RewardVideoAdManager: the app counts a reward video as
@@ -12,8 +14,10 @@ open class AdLoadCallback(private val manager: RewardVideoAdManager) {
         AppEnvironment.instance.isRewardPlaying = true
     }
 
+    /** The reward is dispatched, then the flow that asked for the ad at this position goes on. */
     open fun onReward() {
         manager.dispatchEvent(manager.type, manager.position, manager.taskId, null)
+        EventBus.getDefault().post(ContinueEvent(manager.position))
     }
 
     open fun onAdClose() {}

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.garrilix.common.app.AppEnvironment
 
 /**
  * Screen metrics in pixels, read from the display of the given context.
@@ -15,8 +16,8 @@ object ScreenUtils {
     }
 
     @JvmStatic
-    fun dp2px(context: Context, dp: Float): Int =
-        (dp * (if (density > 0) density else context.resources.displayMetrics.density) + 0.5f).toInt()
+    fun dp2px(context: Context?, dp: Float): Int =
+        (dp * (if (density > 0) density else (context ?: AppEnvironment.instance).resources.displayMetrics.density) + 0.5f).toInt()
 
     @JvmStatic
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels

@@ -8,7 +8,7 @@ import com.lxj.xpopup.core.BasePopupView
  * dismissed and its shadow colour, then hands the popup back to be shown.
  */
 class XPopup {
-    class Builder(private val context: Context) {
+    class Builder(private val context: Context?) {
         private var dismissOnBackPressed = true
         private var dismissOnTouchOutside = true
         private var shadowBgColor = BasePopupView.DEFAULT_SHADOW

@@ -24,4 +24,11 @@ object BestInterFullRewardAdPresenter {
         callback.onReward()
         callback.onAdClose()
     }
+
+    fun showAd(activity: Activity, moduleName: String, callback: AdLoadCallback) {
+        Log.d("BestInterFullRewardAd", "show $moduleName")
+        callback.onAdShow()
+        callback.onReward()
+        callback.onAdClose()
+    }
 }

@@ -4,6 +4,7 @@ import com.brivalio.v.show.databinding.DialogDramaCircleRedBinding;
 import com.brivalio.v.show.databinding.DialogLoginBinding;
 import com.brivalio.v.show.databinding.DialogUnlockSuccessBinding;
 import com.brivalio.v.show.databinding.DialogWithdrawUnLoginBinding;
+import com.brivalio.v.show.databinding.FragmentWithdrawBinding;
 import com.garrilix.common.binding.LayoutBinderMapper;
 
 /** This module's data-binding mapper. */
@@ -12,6 +13,7 @@ public class DataBinderMapperImpl extends LayoutBinderMapper {
         super(new Layout(R.layout.dialog_drama_circle_red, "dialog_drama_circle_red", DialogDramaCircleRedBinding::new),
                 new Layout(R.layout.dialog_unlock_success, "dialog_unlock_success", DialogUnlockSuccessBinding::new),
                 new Layout(R.layout.dialog_login, "dialog_login", DialogLoginBinding::new),
-                new Layout(R.layout.dialog_withdraw_un_login, "dialog_withdraw_un_login", DialogWithdrawUnLoginBinding::new));
+                new Layout(R.layout.dialog_withdraw_un_login, "dialog_withdraw_un_login", DialogWithdrawUnLoginBinding::new),
+                new Layout(R.layout.fragment_withdraw, "fragment_withdraw", FragmentWithdrawBinding::new));
     }
 }

@@ -36,10 +36,11 @@ import com.lxj.xpopup.XPopup
 import me.hgj.jetpackmvvm.ext.getVmClazz
 import me.hgj.jetpackmvvm.network.manager.NetState
 import me.hgj.jetpackmvvm.network.manager.NetworkStateManager
+import org.aspectj.lang.JoinPoint
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AdCallbackAdapter
+import unnamed.AdLoadCallback
 import unnamed.DismissListener
 import unnamed.NeedPermission
 import unnamed.RewardVideoAdManager
@@ -286,7 +287,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
             // Large withdrawals show the verify dialog first. Otherwise cancelWithdraw is called
             // directly, the same call the verify button makes.
             if (info?.isBig == true) {
-                showVerifyDialog(viewModel.withdrawInfo()?.bigVerifyContent!!)
+                showVerifyDialog(viewModel.withdrawInfo()?.bigVerifyContent ?: "")
             } else {
                 viewModel.cancelWithdraw()
             }
@@ -389,7 +390,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
             1
         }
         XPopup.Builder(activity).apply {
-            ᠱ(Color.parseColor("#cc000000"))
+            shadowBgColor(Color.parseColor("#cc000000"))
             val popupView = MakePaymentDialog(
                 requireContext(),
                 infoBean.money.toString(),
@@ -429,7 +430,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
 
         // An empty or null verifyContent falls back to UserConfigStore.yzsm.
         if (TextUtils.isEmpty(verifyContent)) {
-            msgTv.text = Html.fromHtml(UserConfigStore.yzsm)
+            msgTv.text = Html.fromHtml(UserConfigStore.appConfig.yzsm)
         } else {
             msgTv.text = Html.fromHtml(verifyContent)
         }
@@ -450,6 +451,11 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         }
     }
 
+    companion object {
+        /** The @NeedPermission advice proceeds here, into authPermission's body. */
+        fun logAuthSuccess(target: BaseWithdrawDialogFragment<*, *>, joinPoint: JoinPoint) = target.authPermission()
+    }
+
     /** 显示激励广告 */
     fun showRewardAd(activity: Activity, methodId: Int) {
         // The presenter is fetched on the first ad and reused for this fragment instance
@@ -459,11 +465,11 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         }
         val adManager = RewardVideoAdManager(activity, 5000)
         adManager.setTaskParams(methodId, "", "")
-        adManager.callback = null
+        adManager.setCallback(null)
         adPresenter?.showAd(
             activity,
             adManager.moduleName,
-            AdCallbackAdapter(adManager)
+            AdLoadCallback(adManager)
         )
     }
 }

@@ -13,7 +13,7 @@ class BaseWithdrawDialogFragmentAroundClosure(state: Array<Any?>) : AroundClosur
    */
   override fun run(args: Array<Any?>): Any? {
     val state = this.state
-    val target = state[0] as BaseWithdrawDialogFragment
+    val target = state[0] as BaseWithdrawDialogFragment<*, *>
     val jp = state[1] as JoinPoint
     BaseWithdrawDialogFragment.logAuthSuccess(target, jp)
     return null

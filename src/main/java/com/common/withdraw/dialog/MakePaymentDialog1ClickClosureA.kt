@@ -14,10 +14,10 @@ class MakePaymentDialog1ClickClosureA(state: Array<Any?>) : AroundClosure(state)
    */
   override fun run(args: Array<Any?>): Any? {
     val state = this.state
-    val target = state[0] as MakePaymentDialog1
+    val target = state[0] as MakePaymentDialog
     val _this = state[1] as View
     val jp = state[2] as JoinPoint
-    MakePaymentDialog1.onClickA(target, _this, jp)
+    MakePaymentDialog.onClickA(target, _this, jp)
     return null
   }
 }

@@ -14,10 +14,10 @@ class MakePaymentDialog2ClickClosureA(state: Array<Any?>) : AroundClosure(state)
    */
   override fun run(args: Array<Any?>): Any? {
     val state = this.state
-    val target = state[0] as MakePaymentDialog2
+    val target = state[0] as MakePaymentDialog
     val _this = state[1] as View
     val jp = state[2] as JoinPoint
-    MakePaymentDialog2.onClickA(target, _this, jp)
+    MakePaymentDialog.onClickA(target, _this, jp)
     return null
   }
 }

@@ -31,8 +31,8 @@ class WithdrawSelectPayTypeDialog(
         Log.e("jdoe", "onDestroy---")
     }
 
-    override fun ቾ() {
-        super.ቾ()
+    override fun onDismiss() {
+        super.onDismiss()
         Log.e("jdoe", "onDismiss---")
     }
 
@@ -42,11 +42,11 @@ class WithdrawSelectPayTypeDialog(
      */
     var payType = 2
 
-    override fun ᓄ() {
-        super.ᓄ()
-        DataBindingUtil.bind<DialogWithdrawSelectPayTypeCommonBinding>(ຈ)?.also { binding->
+    override fun onCreate() {
+        super.onCreate()
+        DataBindingUtil.bind<DialogWithdrawSelectPayTypeCommonBinding>(contentView)?.also { binding->
             binding.closeView.setOnClickListener {
-                ᒌ()
+                dismiss()
                 // The callback gets 0 for close, and 1 or 2 for the chosen type on confirm.
                 callback.invoke(0)
             }
@@ -73,10 +73,10 @@ class WithdrawSelectPayTypeDialog(
             binding.confirmButton.setOnClickListener {
                 // Any payType other than 2 is reported as 1.
                 if (payType==2){
-                    ᒌ()
+                    dismiss()
                     callback.invoke(2)
                 }else{
-                    ᒌ()
+                    dismiss()
                     callback.invoke(1)
                 }
             }

@@ -1,6 +1,7 @@
 package com.common.withdraw.dialog
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.text.Html
 import android.util.Log
 import android.view.WindowManager
@@ -16,20 +17,27 @@ import unnamed.ScreenUtils
  * @file : WithdrawSuccessNewDialog- 提现成功(新UI)
  */
 @SuppressLint("ViewConstructor")
-class WithdrawSuccessNewDialog protected constructor() : CenterPopupView(null) {
+class WithdrawSuccessNewDialog(
+    context: Context,
+    type: Int,
+    message: String?,
+    money: Float,
+    heading: String?,
+    onClick: ClickCallback<Int, Unit>
+) : CenterPopupView(context) {
 
     override fun getImplLayoutId(): Int =
         R.layout.dialog_withdraw_success_new
 
     override fun getMaxWidth(): Int {
-        return ScreenUtils.getScreenWidth(AppEnvironment.app)
+        return ScreenUtils.getScreenWidth(AppEnvironment.instance)
     }
 
-    override fun ᇷ() {
-        super.ᇷ()
+    override fun initPopupContent() {
+        super.initPopupContent()
         // The content is made 100 taller than the screen. For example, a height of 1920 gives
         // 2020.
-        val pageHeight = ScreenUtils.getScreenHeight(AppEnvironment.app) + 100
+        val pageHeight = ScreenUtils.getScreenHeight(AppEnvironment.instance) + 100
         popupContentView.run {
             layoutParams = layoutParams.apply {
                 height = pageHeight
@@ -42,24 +50,31 @@ class WithdrawSuccessNewDialog protected constructor() : CenterPopupView(null) {
     private var amount:Float = 0f
     private var title:String? = null
     /**
-     * Must be assigned before close or confirm is tapped. Reading it unset throws
-     * UninitializedPropertyAccessException.
+     * Set with the other fields from the constructor (init below).
      */
     private lateinit var callback : ClickCallback<Int, Unit>
 
+    init {
+        payType = type
+        content = message
+        amount = money
+        title = heading
+        callback = onClick
+    }
+
     @SuppressLint("SetTextI18n")
-    override fun ᓄ() {
-        super.ᓄ()
-        if (ᅜ != null) {
-            // Only ᅜ is checked here. The !! also requires its window and attributes to be
+    override fun onCreate() {
+        super.onCreate()
+        if (dialog != null) {
+            // Only dialog is checked here. The !! also requires its window and attributes to be
             // present.
-            val attributes = ᅜ?.window?.attributes!!
+            val attributes = dialog?.window?.attributes!!
             attributes.dimAmount = 0.7f
-            ᅜ?.window?.attributes = attributes
+            dialog?.window?.attributes = attributes
             // FLAG_DIM_BEHIND is needed for the 0.7 dimAmount to take effect.
-            ᅜ?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
-        DataBindingUtil.bind<DialogWithdrawSuccessNewBinding>(ຈ)?.also { binding ->
+        DataBindingUtil.bind<DialogWithdrawSuccessNewBinding>(contentView)?.also { binding ->
             Log.e("jdoe", "moneyTv:${binding.amountText}")
             // Shows a leading plus, so 0.3f displays as "+0.3".
             binding.amountText.text = "+$amount"
@@ -72,12 +87,12 @@ class WithdrawSuccessNewDialog protected constructor() : CenterPopupView(null) {
             binding.contentText.text = result
             binding.titleText.text = title
             binding.closeView.setOnClickListener {
-                ᒌ()
+                dismiss()
                 // Close reports 0, and confirm reports 1.
                 callback.invoke(0)
             }
             binding.confirmView.setOnClickListener {
-                ᒌ()
+                dismiss()
                 callback.invoke(1)
             }
         }

@@ -21,14 +21,14 @@ class WithdrawTipDialog(activity: Activity,private val tipType:Int,private val c
         R.layout.dialog_withdraw_tip
 
     override fun getMaxWidth(): Int {
-        return ScreenUtils.getScreenWidth(AppEnvironment.app)
+        return ScreenUtils.getScreenWidth(AppEnvironment.instance)
     }
 
-    override fun ᇷ() {
-        super.ᇷ()
+    override fun initPopupContent() {
+        super.initPopupContent()
         // The content is made 100 taller than the screen. For example, a height of 1920 gives
         // 2020.
-        val pageHeight = ScreenUtils.getScreenHeight(AppEnvironment.app) + 100
+        val pageHeight = ScreenUtils.getScreenHeight(AppEnvironment.instance) + 100
         popupContentView.run {
             layoutParams = layoutParams.apply {
                 height = pageHeight
@@ -37,16 +37,16 @@ class WithdrawTipDialog(activity: Activity,private val tipType:Int,private val c
     }
 
     @SuppressLint("SetTextI18n")
-    override fun ᓄ() {
-        super.ᓄ()
-        if (ᅜ != null) {
-            val attributes = ᅜ?.window?.attributes!!
+    override fun onCreate() {
+        super.onCreate()
+        if (dialog != null) {
+            val attributes = dialog?.window?.attributes!!
             attributes.dimAmount = 0.7f
-            ᅜ?.window?.attributes = attributes
+            dialog?.window?.attributes = attributes
             // FLAG_DIM_BEHIND is needed for the 0.7 dimAmount to take effect.
-            ᅜ?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
-        DataBindingUtil.bind<DialogWithdrawTipBinding>(ຈ)?.also { binding ->
+        DataBindingUtil.bind<DialogWithdrawTipBinding>(contentView)?.also { binding ->
             binding.titleText.text = when(tipType){
                 0 ->"账户红包余额不足"
                 else ->"可提现次数不足"
@@ -58,11 +58,11 @@ class WithdrawTipDialog(activity: Activity,private val tipType:Int,private val c
             }
             // Cancel and confirm both report 0, so the caller cannot tell them apart.
             binding.cancelButton.setOnClickListener {
-                ᒌ()
+                dismiss()
                 callback.invoke(0)
             }
             binding.confirmButton.setOnClickListener {
-                ᒌ()
+                dismiss()
                 callback.invoke(0)
             }
         }

@@ -26,6 +26,8 @@ public class AppConfigBean {
     private int login_page_checkbox_ischeck;
     private String protocol_url;
     private String conceal_url;
+    /** The verify dialog's text when a withdrawal brings none. */
+    private String yzsm = "";
 
     public static class UserDataBean {
         private String uid;
@@ -124,6 +126,10 @@ public class AppConfigBean {
 
     public String getConceal_url() {
         return conceal_url;
+    }
+
+    public String getYzsm() {
+        return yzsm;
     }
 
     public boolean isVip() {

@@ -13,7 +13,7 @@ import com.brivalio.v.show.web.interfaces.LoginJsInterface
  * A web page: Url in a WebView under Title, with a close button when isShowClose. For the "Login"
  * task the page gets the sign-in bridge as window.android.
  */
-class WebViewActivity : AppCompatActivity() {
+open class WebViewActivity : AppCompatActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,6 +6,8 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
+import androidx.recyclerview.widget.RecyclerView
+import com.brivalio.v.show.ui.fragment.WithdrawFragment
 import com.brivalio.v.show.R
 import com.brivalio.vip.show.ui.dialog.DramaCircleRedDialog
 import com.brivalio.vip.show.ui.dialog.DramaUnlockSuccessDialog
@@ -101,4 +103,28 @@ class DialogWithdrawUnLoginBinding(component: DataBindingComponent?, root: View)
     val ivClose: View = root.findViewById(R.id.ivClose)
     val tvLoginOrDone: View = root.findViewById(R.id.tvLoginOrDone)
     val tvProtocol: TextView = root.findViewById(R.id.tvProtocol)
+}
+
+/** layout_money_exp: the "+money / +exp" bubble. */
+class LayoutMoneyExpBinding(root: View) : SimpleBinding(null, root) {
+    val layoutRedExp: View = root.findViewById(R.id.layoutRedExp)
+    val tvMoney: TextView = root.findViewById(R.id.tvMoney)
+    val tvExp: TextView = root.findViewById(R.id.tvExp)
+}
+
+class FragmentWithdrawBinding(component: DataBindingComponent?, root: View) : SimpleBinding(component, root) {
+    val includeMoneyExp = LayoutMoneyExpBinding(root.findViewById(R.id.includeMoneyExp))
+    val recycler: RecyclerView = root.findViewById(R.id.recycler)
+    val tvUserMoney: TextView = root.findViewById(R.id.tvUserMoney)
+    val tvTip: TextView = root.findViewById(R.id.tvTip)
+    val tvActTips: TextView = root.findViewById(R.id.tvActTips)
+    val animatedView: View = root.findViewById(R.id.animatedView)
+
+    var click: WithdrawFragment.ClickProxy? = null
+        set(value) {
+            field = value
+            root.findViewById<View>(R.id.tvWithdraw).setOnClickListener { value?.onWithdrawClick() }
+            root.findViewById<View>(R.id.tvRule).setOnClickListener { value?.onRuleClick() }
+            root.findViewById<View>(R.id.tvDetail).setOnClickListener { value?.onDetailClick() }
+        }
 }

@@ -7,6 +7,9 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.garrilix.common.R;
 import com.garrilix.common.app.AppEnvironment;
+import com.common.withdraw.tixian.WithdrawInfoBean;
+import com.garrilix.common.bean.WithdrawPageBean;
+import com.garrilix.common.bean.WithdrawResult;
 import com.garrilix.common.bean.drama.DramaCircleRedBean;
 import com.garrilix.common.bean.drama.DramaRedBean;
 import com.garrilix.common.bean.drama.DramaTaskBean;
@@ -788,6 +791,38 @@ public class ApiRequestManager {
         Call<QdResponse> call = ApiClient.getInstance()
                 .create(MvvmApi.class).fetchDramaTask(url, params);
         enqueue(call, callback, DramaTaskBean.class);
+    }
+
+    public void fetchWithdrawPage(@NonNull final ResultCallback<WithdrawPageBean> callback) {
+        Map<String, String> params = RequestParams.basicParams();
+        String url = RequestParams.buildUrl(true, false);
+        Call<QdResponse> call = ApiClient.getInstance()
+                .create(MvvmApi.class).fetchWithdrawPage(url, params);
+        enqueue(call, callback, WithdrawPageBean.class);
+    }
+
+    public void fetchWithdrawInfo(String withdrawId, @NonNull final ResultCallback<WithdrawInfoBean> callback) {
+        Map<String, String> params = RequestParams.idParams(withdrawId);
+        String url = RequestParams.buildUrl(true, false);
+        Call<QdResponse> call = ApiClient.getInstance()
+                .create(MvvmApi.class).fetchWithdrawInfo(url, params);
+        enqueue(call, callback, WithdrawInfoBean.class);
+    }
+
+    public void submitWithdraw(String withdrawId, String payType, @NonNull final ResultCallback<WithdrawResult> callback) {
+        Map<String, String> params = RequestParams.pairParams(withdrawId, payType);
+        String url = RequestParams.buildUrl(true, false);
+        Call<QdResponse> call = ApiClient.getInstance()
+                .create(MvvmApi.class).submitWithdraw(url, params);
+        enqueue(call, callback, WithdrawResult.class);
+    }
+
+    public void submitWithdrawPayment(String withdrawId, String payType, @NonNull final ResultCallback<WithdrawResult> callback) {
+        Map<String, String> params = RequestParams.pairParams(withdrawId, payType);
+        String url = RequestParams.buildUrl(true, false);
+        Call<QdResponse> call = ApiClient.getInstance()
+                .create(MvvmApi.class).submitWithdrawPayment(url, params);
+        enqueue(call, callback, WithdrawResult.class);
     }
 
     /**

@@ -273,4 +273,20 @@ public interface MvvmApi {
     @FormUrlEncoded
     @POST("{base}/fetchDramaTask")
     Call<QdResponse> fetchDramaTask(@Path(value = "base", encoded = true) String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("{base}/fetchWithdrawPage")
+    Call<QdResponse> fetchWithdrawPage(@Path(value = "base", encoded = true) String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("{base}/fetchWithdrawInfo")
+    Call<QdResponse> fetchWithdrawInfo(@Path(value = "base", encoded = true) String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("{base}/submitWithdraw")
+    Call<QdResponse> submitWithdraw(@Path(value = "base", encoded = true) String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("{base}/submitWithdrawPayment")
+    Call<QdResponse> submitWithdrawPayment(@Path(value = "base", encoded = true) String url, @FieldMap Map<String, String> params);
 }

@@ -24,7 +24,7 @@ import com.garrilix.common.bean.WithdrawRedAndExpBean
 import com.garrilix.common.bean.WithdrawResult
 import com.garrilix.common.decoration.GridSpacingItemNewDecoration
 import com.garrilix.common.dialog.ADTransitionDialog
-import com.garrilix.mvvm.ext.setup
+import com.garrilix.mvvm.ext.setupRecyclerView
 import com.lxj.xpopup.XPopup
 import com.brivalio.v.show.R
 import com.brivalio.v.show.adapter.WithdrawItemAdapter
@@ -56,7 +56,7 @@ class WithdrawFragment : BaseWithdrawDialogFragment<WithdrawViewModel, FragmentW
         launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             onActivityResultReturn(it)
         }
-        EventTracker.getInstance().onEvent(AppEnvironment.APP_PAGE, "mywallet_popup_jiasu_show")
+        EventTracker.getInstance().onEvent(AppEnvironment.instance, "mywallet_popup_jiasu_show")
     }
 
     private var selectedPosition = 0
@@ -84,7 +84,7 @@ class WithdrawFragment : BaseWithdrawDialogFragment<WithdrawViewModel, FragmentW
 
     private fun setupRecyclerView() {
         val gridLayoutManager = GridLayoutManager(context, 4)
-        mDatabind.recycler.setup(gridLayoutManager, withdrawAdapterLazy, false)
+        mDatabind.recycler.setupRecyclerView(gridLayoutManager, withdrawAdapterLazy, false)
         mDatabind.recycler.addItemDecoration(
             GridSpacingItemNewDecoration(
                 4,
@@ -176,7 +176,7 @@ class WithdrawFragment : BaseWithdrawDialogFragment<WithdrawViewModel, FragmentW
             // This keeps the index chosen before the refresh. If that entry has status 1, the loop
             // below selects the first entry whose status is not 1. If every entry has status 1,
             // nothing is selected and selectedPosition stays as it was.
-            var findBean = data.moneyList?.get(selectedPosition)
+            var findBean = data.moneyList?.getOrNull(selectedPosition)
             if (findBean == null || findBean.status != 1) {
                 findBean?.select = true
                 viewModel.selectMoney(findBean)
@@ -213,8 +213,8 @@ class WithdrawFragment : BaseWithdrawDialogFragment<WithdrawViewModel, FragmentW
     private fun showUnLoginDialog(type: Int) {
         activity?.let {
             val builder = XPopup.Builder(it)
-            val view = WithdrawUnLoginDialog(it, type) {
-                viewModel.onLoginClick()
+            val view = WithdrawUnLoginDialog(it, type) { code ->
+                if (code == 1) viewModel.onLoginClick()
             }
             builder.asCustom(view).show()
         }
@@ -247,7 +247,7 @@ class WithdrawFragment : BaseWithdrawDialogFragment<WithdrawViewModel, FragmentW
             val bean = withdrawAdapterLazy.data.getOrNull(selectedPosition) // 当前选项的money
             val page = viewModel.pageData.value
             if (DebounceUtils.isValidClick() && page != null && bean != null) {
-                EventTracker.getInstance().onEvent(AppEnvironment.APP_PAGE, "mywallet_popup_click")
+                EventTracker.getInstance().onEvent(AppEnvironment.instance, "mywallet_popup_click")
                 // Entries with isAllMoney skip the balance and level checks and open the withdraw
                 // detail page instead. Its result triggers a refresh through the launcher.
                 if (bean.isAllMoney) {
