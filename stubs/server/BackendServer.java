@@ -192,6 +192,24 @@ public class BackendServer {
             case "bindWechatInfo":
                 user.addProperty("wechat_openid", params.getOrDefault("openid", ""));
                 break;
+            case "fetchRedPaper":
+                return reply(200, "", redPaper(user), user);
+            case "withdrawRedPaper":
+                return withdrawRedPaper(user, params);
+            case "submitCaptchaValidation": {
+                // The captcha's token for its id, as the captcha service issues it.
+                String id = params.getOrDefault("captcha_id", "");
+                boolean pass = params.getOrDefault("validate", "").equals("validate_" + Integer.toHexString(id.hashCode()));
+                user.addProperty("captcha_ok", pass);
+                JsonObject result = new JsonObject();
+                result.addProperty("result", pass);
+                return reply(200, "", result, user);
+            }
+            case "fetchBindInfo":
+                // The one-click phone auth's token pair.
+                if (!params.getOrDefault("bind_token", "").startsWith("yd_")) return reply(40060, "一键登录失败", null, user);
+                user.addProperty("phone_ok", true);
+                break;
             case "fetchDramaCircle": {
                 JsonObject circle = state.getAsJsonObject("drama_circle").deepCopy();
                 circle.addProperty("start", user.get("circle_start").getAsString());
@@ -369,6 +387,73 @@ public class BackendServer {
         return reply(200, "", result, user);
     }
 
+    private JsonObject redPaper(JsonObject user) {
+        JsonObject config = state.getAsJsonObject("red_paper");
+        JsonArray gold = new JsonArray();
+        for (JsonElement element : config.getAsJsonArray("gold_tiers")) {
+            JsonObject tier = element.getAsJsonObject().deepCopy();
+            tier.add("dayVideo", user.get("day_video"));
+            gold.add(tier);
+        }
+        JsonObject list = new JsonObject();
+        list.add("userGoldList", gold);
+        list.add("userYbList", config.getAsJsonArray("yb_tiers"));
+        int yb = user.get("yb").getAsInt();
+        int perYuan = config.get("yb_per_yuan").getAsInt();
+        JsonObject result = new JsonObject();
+        result.add("lList", list);
+        result.add("isVerifyCaptcha", config.get("verify_captcha"));
+        result.addProperty("goldToYuan", yuan(user.get("money").getAsInt()));
+        result.addProperty("userGoldNum", user.get("gold").getAsString());
+        result.add("glGuiZeUrl", config.get("gold_rule_url"));
+        result.add("tiXianTaDayNum", config.get("today_count"));
+        result.add("sjtxSwitch", config.get("sjtx_switch"));
+        result.addProperty("sjtxToday", true);
+        result.add("payNum1", user.get("pay_num1"));
+        result.add("payNum2", user.get("pay_num2"));
+        result.addProperty("userYbNum", String.valueOf(yb));
+        result.addProperty("ybToYuan", yuan(yb * 100 / perYuan));
+        result.add("ybGuiZeUrl", config.get("yb_rule_url"));
+        result.add("yzsm", config.get("yzsm"));
+        return result;
+    }
+
+    /**
+     * A wallet withdrawal (kind 1 cash, 2 ingots): refused above the balance, past the day's
+     * payouts, short of videos, without the captcha or phone check it asks for, or to an unbound
+     * account.
+     */
+    private JsonObject withdrawRedPaper(JsonObject user, TreeMap<String, String> params) {
+        JsonObject config = state.getAsJsonObject("red_paper");
+        boolean cash = params.getOrDefault("kind", "1").equals("1");
+        String id = params.getOrDefault("withdraw_id", "");
+        JsonObject tier = null;
+        for (JsonElement element : config.getAsJsonArray(cash ? "gold_tiers" : "yb_tiers")) {
+            JsonObject candidate = element.getAsJsonObject();
+            if ((cash ? candidate.get("withdrawId") : candidate.get("id")).getAsString().equals(id)) tier = candidate;
+        }
+        if (tier == null) return reply(40054, "提现档位不存在", null, user);
+        int cents = (int) Math.round(tier.get("money").getAsDouble() * 100);
+        int perYuan = config.get("yb_per_yuan").getAsInt();
+        int balance = cash ? user.get("money").getAsInt() : user.get("yb").getAsInt() * 100 / perYuan;
+        if (cents > balance) return reply(40050, cash ? "红包不足" : "元宝不足", null, user);
+        String count = cash ? "pay_num1" : "pay_num2";
+        if (user.get(count).getAsInt() <= 0) return reply(40051, "今日付款次数超过限制，请明日再来！", null, user);
+        if (tier.has("needVideo") && user.get("day_video").getAsInt() < tier.get("needVideo").getAsInt()) return reply(40055, "观看视频次数不足", null, user);
+        if (config.get("verify_captcha").getAsBoolean() && !(user.has("captcha_ok") && user.get("captcha_ok").getAsBoolean())) return reply(40056, "请先完成验证", null, user);
+        if (tier.has("isVerifyPhone") && !user.has("phone_ok")) return reply(40057, "请先完成手机验证", null, user);
+        boolean wechat = params.getOrDefault("pay_type", "1").equals("1");
+        if (!user.has(wechat ? "wechat_openid" : "alipay_user_id")) return reply(40052, "请先绑定提现账户", null, user);
+        if (cash) user.addProperty("money", user.get("money").getAsInt() - cents);
+        else user.addProperty("yb", user.get("yb").getAsInt() - cents * perYuan / 100);
+        user.addProperty(count, user.get(count).getAsInt() - 1);
+        user.remove("captcha_ok");
+        user.remove("phone_ok");
+        JsonObject result = new JsonObject();
+        result.addProperty("money", yuan(cents));
+        return reply(200, "", result, user);
+    }
+
     /** The user of this device, created from the data file's defaults on its first config load. */
     private JsonObject deviceUser(String did) {
         JsonObject user = find("did", did);
@@ -389,6 +474,9 @@ public class BackendServer {
             user.addProperty("exp", 0);
             user.addProperty("level", 1);
             user.addProperty("withdraw_today", 0);
+            user.addProperty("day_video", 0);
+            user.addProperty("pay_num1", 3);
+            user.addProperty("pay_num2", 3);
             user.addProperty("rta_target", false);
             user.add("records", new JsonObject());
             state.getAsJsonArray("users").add(user);

@@ -2,6 +2,7 @@ package unnamed
 
 import com.garrilix.common.app.AppEnvironment
 import com.garrilix.common.event.ContinueEvent
+import com.garrilix.common.event.RewardEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -17,6 +18,7 @@ open class AdLoadCallback(private val manager: RewardVideoAdManager) {
     /** The reward is dispatched, then the flow that asked for the ad at this position goes on. */
     open fun onReward() {
         manager.dispatchEvent(manager.type, manager.position, manager.taskId, null)
+        EventBus.getDefault().post(RewardEvent(manager.type, manager.position))
         EventBus.getDefault().post(ContinueEvent(manager.position))
     }
 

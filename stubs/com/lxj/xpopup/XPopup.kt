@@ -19,7 +19,7 @@ class XPopup {
 
         fun shadowBgColor(color: Int) = apply { shadowBgColor = color }
 
-        fun asCustom(popup: BasePopupView): BasePopupView = popup.also {
+        fun asCustom(popup: BasePopupView?): BasePopupView = popup!!.also {
             it.dismissOnBackPressed = dismissOnBackPressed
             it.dismissOnTouchOutside = dismissOnTouchOutside
             it.shadowBgColor = shadowBgColor

@@ -2,6 +2,7 @@ package com.garrilix.common.app
 
 import android.app.Application
 import com.garrilix.statistics.Statistics
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import unnamed.BackPressHelper
 import unnamed.EventTracker
@@ -43,6 +44,8 @@ class AppEnvironment : Application() {
     fun isAlternateBuild(): Boolean = packageName != "com.garrilix.splash"
 
     fun isDefaultBuild(): Boolean = !isAlternateBuild()
+
+    fun isDebug(): Boolean = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
     fun isAgreed(): Boolean = !SpUtils.getBoolean("KEY_SHOW_GUIDE", true)
 

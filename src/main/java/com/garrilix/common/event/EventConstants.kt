@@ -22,6 +22,14 @@ class EventConstants(val show: Boolean, val source: String, val adType: Int, val
         const val VIP_DRAMA_UNLOCK_VIDEO = 1093
         const val DRAW_OUT_TASK = 1094
 
+        /** Wallet reward videos: unlock a tier, the withdraw-task video, a plain ad. */
+        const val EVENT_UNLOCK_AD = 1095
+        const val EVENT_VIDEO_WATCHED = DRAW_OUT_TASK
+        const val EVENT_SHOW_AD = 1096
+
+        /** Rewards reported by the app's ad layer. */
+        const val DP_REWARD = 1
+
         /** The tag of a WeChat bind started from the login popup. */
         const val BIND_TAG = 1001
     }

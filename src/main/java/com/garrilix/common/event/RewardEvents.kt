@@ -23,3 +23,6 @@ class DpRewardEvent(val position: Int, val adEcpm: String)
 
 /** WeChat answered a bind request (tag) with an auth code. */
 class WxBindEvent(val code: String, val tag: String?)
+
+/** A reward video of callback type finished at position eventCode, from the app's ad layer (source). */
+class RewardEvent(val type: Int, val eventCode: Int, val source: Int = EventConstants.DP_REWARD)

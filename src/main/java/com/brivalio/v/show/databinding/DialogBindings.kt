@@ -7,7 +7,12 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.LiveData
+import com.brivalio.v.show.ui.fragment.GoldCoinFragment
+import com.brivalio.v.show.ui.fragment.RedPaperDialogFragment
+import com.brivalio.v.show.ui.fragment.RedPaperFragment
 import com.brivalio.v.show.ui.fragment.WithdrawFragment
+import com.brivalio.v.show.viewmodel.RedPaperViewModel
 import com.brivalio.v.show.R
 import com.brivalio.vip.show.ui.dialog.DramaCircleRedDialog
 import com.brivalio.vip.show.ui.dialog.DramaUnlockSuccessDialog
@@ -126,5 +131,81 @@ class FragmentWithdrawBinding(component: DataBindingComponent?, root: View) : Si
             root.findViewById<View>(R.id.tvWithdraw).setOnClickListener { value?.onWithdrawClick() }
             root.findViewById<View>(R.id.tvRule).setOnClickListener { value?.onRuleClick() }
             root.findViewById<View>(R.id.tvDetail).setOnClickListener { value?.onDetailClick() }
+        }
+}
+
+/**
+ * layout_wallet, shared by the three wallet screens: the balance, its notes, the tiers, the pay
+ * channel (WeChat or Alipay) and the withdraw button, bound to the view model's values.
+ */
+abstract class WalletBinding(component: DataBindingComponent?, root: View) : SimpleBinding(component, root) {
+    val rvRedPaper: RecyclerView = root.findViewById(R.id.rvRedPaper)
+    protected val wechat: View = root.findViewById(R.id.tvWechat)
+    protected val alipay: View = root.findViewById(R.id.tvAlipay)
+    protected val withdraw: TextView = root.findViewById(R.id.tvWithdraw)
+
+    protected fun bind(vm: RedPaperViewModel?) {
+        val owner = lifecycleOwner ?: return
+        vm ?: return
+        fun text(data: LiveData<String>, id: Int) = data.observe(owner) { root.findViewById<TextView>(id).text = it }
+        text(vm.title, R.id.tvTitle)
+        text(vm.totalAmount, R.id.tvMoney)
+        text(vm.approxText, R.id.tvApprox)
+        text(vm.todayWithdrawText, R.id.tvToday)
+        text(vm.buttonText, R.id.tvWithdraw)
+        vm.wechatSelected.observe(owner) {
+            wechat.isSelected = it == true
+            alipay.isSelected = it != true
+        }
+        vm.withdrawEnabled.observe(owner) { withdraw.isEnabled = it != false }
+    }
+}
+
+class FragmentRedPaperBinding(component: DataBindingComponent?, root: View) : WalletBinding(component, root) {
+    var vm: RedPaperViewModel? = null
+        set(value) {
+            field = value
+            bind(value)
+        }
+
+    var click: RedPaperFragment.ClickProxy? = null
+        set(value) {
+            field = value
+            withdraw.setOnClickListener { value?.onWithdrawClick() }
+            wechat.setOnClickListener { value?.onOpenClick() }
+            alipay.setOnClickListener { value?.onCloseClick() }
+            root.findViewById<View>(R.id.tvAd).setOnClickListener { value?.onAdClick() }
+        }
+}
+
+class FragmentGoldCoinBinding(component: DataBindingComponent?, root: View) : WalletBinding(component, root) {
+    var vm: RedPaperViewModel? = null
+        set(value) {
+            field = value
+            bind(value)
+        }
+
+    var click: GoldCoinFragment.WithdrawClickHandler? = null
+        set(value) {
+            field = value
+            withdraw.setOnClickListener { value?.onWithdrawClick() }
+            wechat.setOnClickListener { value?.setWithdrawEnabled() }
+            alipay.setOnClickListener { value?.setWithdrawDisabled() }
+        }
+}
+
+class FragmentRedPaperDialogBinding(component: DataBindingComponent?, root: View) : WalletBinding(component, root) {
+    var viewModel: RedPaperViewModel? = null
+        set(value) {
+            field = value
+            bind(value)
+        }
+
+    var click: RedPaperDialogFragment.ClickProxy? = null
+        set(value) {
+            field = value
+            withdraw.setOnClickListener { value?.onWithdrawClick() }
+            wechat.setOnClickListener { value?.showHint() }
+            alipay.setOnClickListener { value?.hideHint() }
         }
 }

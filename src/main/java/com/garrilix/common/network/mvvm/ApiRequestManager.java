@@ -16,6 +16,7 @@ import com.garrilix.common.bean.drama.DramaTaskBean;
 import com.garrilix.common.bean.redenvelope.EnvelopeWithdrawInfoBean;
 import com.garrilix.common.event.LoginExpiredEvent;
 import com.garrilix.common.model.videoshow.ALiAuthModel;
+import com.garrilix.common.model.videoshow.RedPaperModel;
 import com.garrilix.common.network.LegacyApi;
 import com.garrilix.common.network.RequestParams;
 import com.zzxy.httplibrary.ApiClient;
@@ -823,6 +824,27 @@ public class ApiRequestManager {
         Call<QdResponse> call = ApiClient.getInstance()
                 .create(MvvmApi.class).submitWithdrawPayment(url, params);
         enqueue(call, callback, WithdrawResult.class);
+    }
+
+    public void fetchRedPaper(@NonNull final ResultCallback<RedPaperModel.Result> callback) {
+        Map<String, String> params = RequestParams.basicParams();
+        String url = RequestParams.buildUrl(true, false);
+        Call<QdResponse> call = ApiClient.getInstance()
+                .create(MvvmApi.class).fetchRedPaper(url, params);
+        enqueue(call, callback, RedPaperModel.Result.class);
+    }
+
+    public void withdrawRedPaper(String kind, String withdrawId, String payType, String cashOutType, @NonNull final ResultCallback<Object> callback) {
+        TreeMap<String, String> treeMap = new TreeMap<>();
+        treeMap.put("kind", kind);
+        treeMap.put("withdraw_id", withdrawId);
+        treeMap.put("pay_type", payType);
+        treeMap.put("cash_out_type", cashOutType);
+        Map<String, String> params = RequestParams.signParams(treeMap);
+        String url = RequestParams.buildUrl(true, false);
+        Call<QdResponse> call = ApiClient.getInstance()
+                .create(MvvmApi.class).withdrawRedPaper(url, params);
+        enqueue(call, callback);
     }
 
     /**

@@ -289,4 +289,12 @@ public interface MvvmApi {
     @FormUrlEncoded
     @POST("{base}/submitWithdrawPayment")
     Call<QdResponse> submitWithdrawPayment(@Path(value = "base", encoded = true) String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("{base}/fetchRedPaper")
+    Call<QdResponse> fetchRedPaper(@Path(value = "base", encoded = true) String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("{base}/withdrawRedPaper")
+    Call<QdResponse> withdrawRedPaper(@Path(value = "base", encoded = true) String url, @FieldMap Map<String, String> params);
 }

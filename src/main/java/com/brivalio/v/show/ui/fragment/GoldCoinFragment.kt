@@ -17,7 +17,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garrilix.common.app.AppEnvironment
-import com.garrilix.common.app.getAppViewModel
+import com.garrilix.common.app.appViewModel
+import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.dialog.VerifyDialog
 import com.garrilix.common.model.videoshow.RedPaperModel
 import com.garrilix.common.model.videoshow.YiDunAuthModel
@@ -35,11 +36,10 @@ import me.hgj.jetpackmvvm.ext.view.gone
 import unnamed.AdLoader
 import unnamed.AdParams
 import unnamed.AuthResultBean
-import unnamed.DialogManager
 import unnamed.EventTracker
 import unnamed.LogUtils
-import unnamed.SpHelper
-import unnamed.ToastUtil
+import unnamed.PopupHelper
+import unnamed.SpUtils
 import unnamed.UserConfigStore
 import unnamed.WeChatAuthHelper
 import unnamed.WeChatLoginHelper
@@ -87,25 +87,25 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
             EventTracker.getInstance().onEvent(AppEnvironment.instance, "yuanbaodrawout_click")
             // Blocks withdrawal when the selected amount exceeds the yuan value of the balance.
             if (selectedMoney > yuanPerYb) {
-                ToastUtil.showToast("元宝不足")
+                ToastHelper.show("元宝不足")
                 return
             }
             // A count of zero or below means today's payout limit is used up.
             if (remainingPayCount <= 0) {
-                ToastUtil.showToast("今日付款次数超过限制，请明日再来！")
+                ToastHelper.show("今日付款次数超过限制，请明日再来！")
                 return
             }
-            DialogManager.getInstance().showPayDialog(mActivity, false)
+            PopupHelper.getInstance().showWithdrawPopup(mActivity, false)
             if (mViewModel.wechatSelected.value == true) {
                 // Counts as bound if either the stored success flag or the shared view model says
                 // so. Otherwise WeChat auth starts, and its code comes back through wechatCode.
-                if (SpHelper.getBoolean("IS_SUCCESS_WECHAT") || getAppViewModel().wechatBound.value == true) {
+                if (SpUtils.getBoolean("IS_SUCCESS_WECHAT") || appViewModel().wechatBound.value == true) {
                     triggerWithdraw()
                 } else {
                     WeChatAuthHelper.getInstance().sendAuthRequest(activity)
                 }
             } else {
-                if (SpHelper.getBoolean("IS_SUCCESS_ALIPAY") || getAppViewModel().alipayBound.value == true) {
+                if (SpUtils.getBoolean("IS_SUCCESS_ALIPAY") || appViewModel().alipayBound.value == true) {
                     triggerWithdraw()
                 } else {
                     mViewModel.withdrawAlipay()
@@ -131,13 +131,13 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
     @SuppressLint("NotifyDataSetChanged")
     override fun createObserver() {
         super.createObserver()
-        mViewModel.captchaResult.observe(viewLifecycleOwner) { result -> onCaptchaVerifyResult(result)}
-        getAppViewModel().redPaperResult.observeInFragment(this) { result -> handleRedPaperResult(result) }
-        getAppViewModel().wechatCode.observeInFragment(this) { code -> onWechatAuthCode(code) }
+        mViewModel.verifyResult.observe(viewLifecycleOwner) { result -> onCaptchaVerifyResult(result)}
+        appViewModel().redPaperResult.observeInFragment(this) { result -> handleRedPaperResult(result) }
+        appViewModel().wechatAuthCode.observeInFragment(this) { code -> onWechatAuthCode(code) }
         mViewModel.toastMessage.observe(viewLifecycleOwner) { message -> showToast(message) }
-        getAppViewModel().authResult.observeInFragment(this) { bean -> onOrderResult(bean) }
-        getAppViewModel().yiDunAuth.observeInFragment(this) { model -> onCaptchaAuth(model) }
-        getAppViewModel().redPaperWithDraw.observeInFragment(this) { withDraw -> onWithdrawFlagChanged(withDraw) }
+        appViewModel().authResult.observeInFragment(this) { bean -> onOrderResult(bean) }
+        appViewModel().yiDunAuth.observeInFragment(this) { model -> onCaptchaAuth(model) }
+        appViewModel().loginResult.observeInFragment(this) { withDraw -> onWithdrawFlagChanged(withDraw) }
     }
 
     override fun initData() {
@@ -163,7 +163,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
                         LogUtils.info(TAG, "YiDunVerify 验证成功 ")
                     } else {
                         LogUtils.info(TAG, "YiDunVerify 验证失败 ")
-                        ToastUtil.showToast("验证失败")
+                        ToastHelper.show("验证失败")
                     }
                 }
 
@@ -204,7 +204,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
         // The launcher is registered here, during view setup. The callback continues to the pay
         // dialog whether the permission was granted or denied; denial only adds a warning.
         permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()){ granted ->
-            if (!granted) ToastUtil.showWarning("缺少该权限可能导致一键验证失败!")
+            if (!granted) ToastHelper.show("缺少该权限可能导致一键验证失败!")
             showPayDialog(dismiss = false, showFlag = true)
         }
         // If the permission is already granted, the dialog is shown now with showFlag false. This
@@ -249,10 +249,10 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
     private fun showPayDialog(dismiss:Boolean =false,showFlag: Boolean) {
         val activity = activity ?: return
         if(dismiss){
-            DialogManager.getInstance()
-                .showLoading(activity)
+            PopupHelper.getInstance()
+                .showRedPaperPopup(activity)
         }else if(!dialogShown){
-            DialogManager.getInstance().showPayDialog(activity, showFlag)
+            PopupHelper.getInstance().showWithdrawPopup(activity, showFlag)
             dialogShown=true
         }
     }
@@ -267,7 +267,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
                 submitWithdraw()
             }
         } else {
-            ToastUtil.showToast("验证失败")
+            ToastHelper.show("验证失败")
         }
     }
 
@@ -282,9 +282,9 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
             }
             mViewModel.apply {
                 needCaptchaVerify=result.isVerifyCaptcha
-                userYbNum.value= result.userYbNum
-                yuanText.value= "≈${result.ybToYuan}元"
-                guiZeUrl.value= result.ybGuiZeUrl
+                totalAmount.value= result.userYbNum
+                approxText.value= "≈${result.ybToYuan}元"
+                ybRuleUrl.value= result.ybGuiZeUrl
                 yuanPerYb = result.ybToYuan.toDouble()
                 remainingPayCount = result.payNum2
             }
@@ -323,7 +323,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
     private fun requestPhonePermission() {
         val activity = activity ?: return
         // This lets the next redPaperWithDraw event reach submitWithdraw.
-        SpHelper.putBoolean("IS_RED_PAPER_WITH_DRAW", false)
+        SpUtils.putBoolean("IS_RED_PAPER_WITH_DRAW", false)
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
             == PackageManager.PERMISSION_GRANTED
         ) {
@@ -338,7 +338,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
      */
     private fun onWechatAuthCode(code: String) {
         if (!isFragmentDestroy) {
-            mViewModel.fetchWechatToken(
+            mViewModel.loginWechat(
                 "YOUR_WECHAT_APP_ID",
                 "YOUR_WECHAT_APP_SECRET",
                 code,
@@ -355,7 +355,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
 
     private fun onOrderResult(bean: AuthResultBean) {
         if (!isFragmentDestroy) {
-            mViewModel.submitOrder(orderId = bean.orderId, bean.token, bean.sign)
+            mViewModel.submitAuth(bean.code, bean.state, bean.openId)
         }
     }
 
@@ -365,13 +365,13 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
         // whatever channel the user chose.
         if (money < 0.3) {
             mViewModel.wechatSelected.value = false
-            mViewModel.canWithdraw.value = false
+            mViewModel.withdrawEnabled.value = false
             lowBalanceFlag = true
         } else {
             if (lowBalanceFlag) {
                 mViewModel.wechatSelected.value = false
             }
-            mViewModel.canWithdraw.value = true
+            mViewModel.withdrawEnabled.value = true
             lowBalanceFlag = false
         }
     }
@@ -388,14 +388,14 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
         val adContainer = dialogView.findViewById<FrameLayout>(R.id.fl_ad_container)
         // The banner loads only when the bottom-ad switch is on; otherwise its container is
         // hidden.
-        if (UserConfigStore.isDialog_bottom_ad_switch()) {
-            AdLoader.loadBannerAd(mActivity, adContainer, AdParams(adPosition = "安全验证弹窗底部"))
+        if (UserConfigStore.appConfig.isDialog_bottom_ad_switch()) {
+            AdLoader.loadBanner(mActivity, adContainer, AdParams(name = "安全验证弹窗底部"))
         } else {
             adContainer.gone()
         }
         messageView.movementMethod = ScrollingMovementMethod.getInstance()
         messageView.text = Html.fromHtml(
-            getAppViewModel().redPaperResult.value?.yzsm,
+            appViewModel().redPaperResult.value?.yzsm,
             Html.FROM_HTML_MODE_COMPACT
         )
         confirmButton.setOnClickListener {
@@ -453,7 +453,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
 
     private fun onCaptchaAuth(authModel: YiDunAuthModel) {
         if (!isFragmentDestroy) {
-            mViewModel.bindWechat(
+            mViewModel.verifyYiDun(
                 authModel.token,
                 authModel.accessToken
             )
@@ -463,7 +463,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
     private fun onWithdrawFlagChanged(withDraw: Boolean) {
         // Submits whenever the stored flag is false, whatever value is delivered.
         // requestPhonePermission sets the flag to false before the phone step.
-        if (!SpHelper.getBoolean("IS_RED_PAPER_WITH_DRAW")) {
+        if (!SpUtils.getBoolean("IS_RED_PAPER_WITH_DRAW")) {
             submitWithdraw()
         }
     }

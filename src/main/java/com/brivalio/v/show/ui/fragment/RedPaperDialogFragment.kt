@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garrilix.common.app.AppEnvironment
 import com.garrilix.common.app.appViewModel
+import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.dialog.VerifyDialog
 import com.garrilix.common.event.EventConstants
 import com.garrilix.common.event.RewardEvent
@@ -38,13 +39,12 @@ import me.hgj.jetpackmvvm.ext.view.gone
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AdConfig
 import unnamed.AdLoader
+import unnamed.AdParams
 import unnamed.EventTracker
 import unnamed.LogUtils
-import unnamed.PhoneAuthHelper
-import unnamed.SpHelper
-import unnamed.ToastUtils
+import unnamed.PopupHelper
+import unnamed.SpUtils
 import unnamed.UserConfigStore
 import unnamed.WeChatAuthHelper
 import unnamed.WeChatLoginHelper
@@ -134,10 +134,10 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
                 bindResult(it)
             }
         }
-        appViewModel().withdrawRefresh.observeInFragment(this) {
+        appViewModel().loginResult.observeInFragment(this) {
             // The flag is cleared in requestPhonePermission before phone auth starts. A refresh
             // then submits only when that flag is still false.
-            val d = SpHelper.getBoolean("IS_RED_PAPER_WITH_DRAW")
+            val d = SpUtils.getBoolean("IS_RED_PAPER_WITH_DRAW")
             if (!d) {
                 submitWithdraw()
             }
@@ -162,7 +162,7 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
             if (isFragmentDestroy()) return@observe
 
             // 微信登陆或者授权
-            WeChatLoginHelper.getInstance().sendLogin(it, activity)
+            WeChatLoginHelper.getInstance().login(it, activity)
 
         }
 
@@ -171,7 +171,7 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
             this
         ) {
             if (isFragmentDestroy()) return@observeInFragment
-            mViewModel.getWechatToken(
+            mViewModel.loginWechat(
                 "YOUR_WECHAT_APP_ID",
                 "YOUR_WECHAT_APP_SECRET",
                 it,
@@ -189,7 +189,7 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
                     submitWithdraw()
                 }
             } else {
-                ToastUtils.showError("验证失败")
+                ToastHelper.show("验证失败")
             }
         }
 
@@ -216,16 +216,16 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
                 override fun onClose(closeType: Captcha.CloseType) {
                     when (closeType) {
                         Captcha.CloseType.USER_CLOSE -> {
-                            LogUtils.debug(TAG, "YiDunVerify onClose 用户关闭验证码 ")
+                            LogUtils.d(TAG, "YiDunVerify onClose 用户关闭验证码 ")
                         }
 
                         Captcha.CloseType.VERIFY_SUCCESS_CLOSE -> {
-                            LogUtils.debug(TAG, "YiDunVerify onClose 校验通过，流程自动关闭 ")
+                            LogUtils.d(TAG, "YiDunVerify onClose 校验通过，流程自动关闭 ")
 
                         }
 
                         Captcha.CloseType.TIP_CLOSE -> {
-                            LogUtils.debug(TAG, "YiDunVerify onClose loading关闭")
+                            LogUtils.d(TAG, "YiDunVerify onClose loading关闭")
 
                         }
 
@@ -234,31 +234,31 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
                 }
 
                 override fun onError(code: Int, msg: String) {
-                    LogUtils.debug(TAG, "YiDunVerify code = $code msg = $msg")
+                    LogUtils.d(TAG, "YiDunVerify code = $code msg = $msg")
 
 
                 }
 
                 override fun onReady() {
-                    LogUtils.debug(TAG, "YiDunVerify onReady")
+                    LogUtils.d(TAG, "YiDunVerify onReady")
 
                 }
 
                 override fun onValidate(result: String, validate: String, msg: String) {
-                    LogUtils.debug(
+                    LogUtils.d(
                         TAG,
                         "YiDunVerify result = $result validate = $validate msg = $msg"
                     )
 
                     // The token is sent even when empty. The local toast below only reports the
                     // failure.
-                    mViewModel.verifyCaptchaResult(validate, captchaId)
+                    mViewModel.verifyCaptcha(validate, captchaId)
 
                     if (!TextUtils.isEmpty(validate)) {
-                        LogUtils.debug(TAG, "YiDunVerify 验证成功 ")
+                        LogUtils.d(TAG, "YiDunVerify 验证成功 ")
                     } else {
-                        LogUtils.debug(TAG, "YiDunVerify 验证失败 ")
-                        ToastUtils.showError("验证失败")
+                        LogUtils.d(TAG, "YiDunVerify 验证失败 ")
+                        ToastHelper.show("验证失败")
 
                     }
                 }
@@ -301,7 +301,7 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
             ActivityResultContracts.RequestPermission()
         ) { result ->
             if (!result) {
-                ToastUtils.showWarning("缺少该权限可能导致一键验证失败!")
+                ToastHelper.show("缺少该权限可能导致一键验证失败!")
             }
             // Runs whether or not the permission was granted. Because permissionChecked is already
             // set when initView found the permission granted, this call then does nothing.
@@ -518,12 +518,12 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
         // Tiers under 0.3 disable withdrawal and clear payByWechat. smallAmount remembers this, so
         // moving from 0.1 to 0.5 re-enables withdrawal with payByWechat still false.
         if (money < 0.3) {
-            mViewModel.payByWechat.value = false
+            mViewModel.wechatSelected.value = false
             mViewModel.withdrawEnabled.value = false
             smallAmount = true
         } else {
             if (smallAmount) {
-                mViewModel.payByWechat.value = false
+                mViewModel.wechatSelected.value = false
             }
             mViewModel.withdrawEnabled.value = true
             smallAmount = false
@@ -555,22 +555,22 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
 
     inner class ClickProxy {
         fun hideHint() {
-            mViewModel.payByWechat.value = false
+            mViewModel.wechatSelected.value = false
         }
 
         fun showHint() {
-            mViewModel.payByWechat.value = true
+            mViewModel.wechatSelected.value = true
         }
 
 
         fun onWithdrawClick() {
             // An empty id means no tier has been bound or clicked yet.
             if (TextUtils.isEmpty(selectedWithdrawId)) {
-                ToastUtils.showError("数据错误")
+                ToastHelper.show("数据错误")
                 return
             }
             EventTracker.getInstance()
-                .track(AppEnvironment.config, "yuanbaodrawout_click")
+                .onEvent(AppEnvironment.instance, "yuanbaodrawout_click")
 
             if (money > yuanRate) {
                 appViewModel().selectedWithdrawEvent.value = selectedWithdrawId
@@ -602,18 +602,18 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
                 // Checked only after the video requirement is met, so the progress dialog takes
                 // precedence over the daily payment limit.
                 if (payNum <= 0) {
-                    ToastUtils.showError("今日付款次数超过限制，请明日再来！")
+                    ToastHelper.show("今日付款次数超过限制，请明日再来！")
                     return
                 }
 
-                PhoneAuthHelper.getInstance().startPhoneAuthWithCheck(mActivity, false)
+                PopupHelper.getInstance().showWithdrawPopup(mActivity, false)
 
 
-                if (mViewModel.payByWechat.value == true) {
+                if (mViewModel.wechatSelected.value == true) {
 
                     // When neither the stored flag nor the live state shows WeChat bound, only
                     // authorization is requested, and the withdrawal is not started by this click.
-                    if (SpHelper.getBoolean("IS_SUCCESS_WECHAT") || appViewModel().wechatBound.value == true) {
+                    if (SpUtils.getBoolean("IS_SUCCESS_WECHAT") || appViewModel().wechatBound.value == true) {
                         handleWithdraw()
                     } else {
                         WeChatAuthHelper.getInstance().sendAuthRequest(this@RedPaperDialogFragment.activity)
@@ -621,10 +621,10 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
                     }
 
                 } else {
-                    if (SpHelper.getBoolean("IS_SUCCESS_ALIPAY") || appViewModel().alipayBound.value == true) {
+                    if (SpUtils.getBoolean("IS_SUCCESS_ALIPAY") || appViewModel().alipayBound.value == true) {
                         handleWithdraw()
                     } else {
-                        mViewModel.requestAlipayAuth()
+                        mViewModel.withdrawAlipay()
                     }
                 }
             }
@@ -675,7 +675,7 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
     private fun submitWithdraw() {
         // "1" means WeChat and "2" the other channel, which is also the default when payByWechat
         // is null.
-        val payType = if (mViewModel.payByWechat.value == true) "1" else "2"
+        val payType = if (mViewModel.wechatSelected.value == true) "1" else "2"
 
         mViewModel.withdraw(
             type.toString(),
@@ -695,8 +695,8 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
         val closeIv = view.findViewById<ImageView>(R.id.closeIv)
         val adContainer = view.findViewById<FrameLayout>(R.id.fl_ad_container)
 
-        if (UserConfigStore.userConfig.isDialog_bottom_ad_switch) {
-            AdLoader.loadAd(mActivity, adContainer, AdConfig(position = "安全验证弹窗底部"))
+        if (UserConfigStore.appConfig.isDialog_bottom_ad_switch) {
+            AdLoader.loadBanner(mActivity, adContainer, AdParams(name = "安全验证弹窗底部"))
         } else {
             adContainer.gone()
         }
@@ -732,7 +732,7 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
         this.activity?.run {
             // This is written before auth starts, so a later withdrawRefresh submits the
             // withdrawal.
-            SpHelper.put("IS_RED_PAPER_WITH_DRAW", false)
+            SpUtils.putBoolean("IS_RED_PAPER_WITH_DRAW", false)
             val result = ContextCompat.checkSelfPermission(
                 this, android.Manifest.permission.READ_PHONE_STATE
             )
@@ -762,7 +762,7 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
             .mode(mode)
             .listener(captchaListener)
             .timeout(10000)
-            .debug(AppEnvironment.config.isDebug)
+            .debug(AppEnvironment.instance.isDebug())
             .build(mActivity)
 
         val captcha = Captcha.getInstance().init(build)
@@ -776,12 +776,12 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
         this.activity?.run {
 
             if (isYiDun) {
-                PhoneAuthHelper.getInstance().startPhoneAuth(this)
+                PopupHelper.getInstance().showRedPaperPopup(this)
             } else {//默认权限授权回调
                 // startPhoneAuthWithCheck runs at most once per fragment instance. Only the
                 // isYiDun path above repeats.
                 if (permissionChecked == false) {
-                    PhoneAuthHelper.getInstance().startPhoneAuthWithCheck(
+                    PopupHelper.getInstance().showWithdrawPopup(
                         this,
                         isPermission
                     )

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
 import com.garrilix.common.app.AppEnvironment
 import com.garrilix.common.app.appViewModel
+import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.dialog.VerifyDialog
 import com.garrilix.common.event.EventConstants
 import com.garrilix.common.event.RewardEvent
@@ -43,14 +44,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdLoader
 import unnamed.AdParams
-import unnamed.AdRewardCallback
+import unnamed.AdLoadCallback
 import unnamed.AuthResultBean
 import unnamed.EventTracker
 import unnamed.LogUtils
 import unnamed.PopupHelper
 import unnamed.RewardVideoAdManager
 import unnamed.SpUtils
-import unnamed.ToastUtils
 import unnamed.UserConfigStore
 import unnamed.WeChatAuthHelper
 import unnamed.WeChatLoginHelper
@@ -90,22 +90,22 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         mViewModel.verifyResult.observe(viewLifecycleOwner) { result ->
             onVerifyResult(result)
         }
-        appViewModel.redPaperResult.observeInFragment(this) { result->
+        appViewModel().redPaperResult.observeInFragment(this) { result->
             onRedPaperResult(result)
         }
-        appViewModel.wechatAuthCode.observeInFragment(this) {
+        appViewModel().wechatAuthCode.observeInFragment(this) {
             code->onWechatAuthCode(code)
         }
         mViewModel.toastMessage.observe(viewLifecycleOwner){
             message->showMessage(message)
         }
-        appViewModel.authResult.observeInFragment(this) { bean ->
+        appViewModel().authResult.observeInFragment(this) { bean ->
             onAdRewardResult(bean)
         }
-        appViewModel.yiDunAuth.observeInFragment(this) { model ->
+        appViewModel().yiDunAuth.observeInFragment(this) { model ->
             onYiDunAuth(model)
         }
-        appViewModel.loginResult.observeInFragment(this){loginResult->
+        appViewModel().loginResult.observeInFragment(this){loginResult->
             onLoginResult(loginResult)
         }
     }
@@ -122,7 +122,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                         LogUtils.d(TAG,"YiDunVerify 验证成功 ")
                     } else {
                         LogUtils.d(TAG,"YiDunVerify 验证失败 ")
-                        ToastUtils.showShort("验证失败")
+                        ToastHelper.show("验证失败")
                     }
                 }
 
@@ -201,7 +201,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     @SuppressLint("NotifyDataSetChanged")
     private fun initRecyclerView() {
         mDatabind.rvRedPaper.setupRecyclerView(GridLayoutManager(context, 3), redPaperAdapter, false)
-        redPaperAdapter.ᒟ { _, _, position ->
+        redPaperAdapter.setOnItemClickListener { _, _, position ->
             onItemClick(redPaperAdapter, position)
         }
     }
@@ -230,7 +230,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             .listener(captchaListener) // 配置结果回调
             .size("small")//按钮尺寸定制
             .timeout(10_000)//配置超时时间
-            .debug(AppEnvironment.config.isDebug()) // 配置是否开启debug模式
+            .debug(AppEnvironment.instance.isDebug()) // 配置是否开启debug模式
             .build(mActivity)
         // The shared Captcha instance is re-initialised on every call so that it uses the
         // captchaId and mode of the item currently selected.
@@ -244,17 +244,17 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         val userGoldList = result.lList.userGoldList
         if (userGoldList.isNotEmpty()) {
             verifyCaptcha = result.isVerifyCaptcha
-            mViewModel.goldToYuanLive.value = result.goldToYuan
+            mViewModel.totalAmount.value = result.goldToYuan
             goldToYuan = result.goldToYuan.toDouble()
-            mViewModel.userGoldNumLive.value = "≈${result.userGoldNum}个"
-            mViewModel.guiZeUrlLive.value = result.glGuiZeUrl
-            mViewModel.todayTixianLive.value = "今日已有${result.tiXianTaDayNum}人提现"
-            mViewModel.sjtxSwitchLive.value = result.sjtxSwitch
+            mViewModel.approxText.value = "≈${result.userGoldNum}个"
+            mViewModel.goldRuleUrl.value = result.glGuiZeUrl
+            mViewModel.todayWithdrawText.value = "今日已有${result.tiXianTaDayNum}人提现"
+            mViewModel.sjtxSwitch.value = result.sjtxSwitch
             // Only overwritten while not already true, so an unlock granted locally by
             // EVENT_UNLOCK_AD is not reverted by a later server result. The plain field below
             // still takes the server value.
-            if (mViewModel.sjtxTodayLive.value != true) {
-                mViewModel.sjtxTodayLive.value = result.sjtxToday
+            if (mViewModel.sjtxToday.value != true) {
+                mViewModel.sjtxToday.value = result.sjtxToday
             }
             sjtxToday = result.sjtxToday
             payNum = result.payNum1
@@ -263,7 +263,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             // a withdrawal always rebinds and reselects the first item.
             if (lastUserGoldJson != userGoldList.toString()) {
                 lastUserGoldJson = userGoldList.toString()
-                redPaperAdapter.અ(userGoldList)
+                redPaperAdapter.setList(userGoldList)
                 // Index 0 exists because the list was checked as non-empty above.
                 redPaperAdapter.data[0].select = true
                 redPaperAdapter.notifyDataSetChanged()
@@ -271,7 +271,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 withdrawId = userGoldList[0].withdrawId
                 withdrawType = userGoldList[0].type
                 money = userGoldList[0].money
-                mViewModel.showMoneyLive.value = userGoldList[0].showMoney
+                mViewModel.showMoney.value = userGoldList[0].showMoney
                 explText = userGoldList[0].explText
                 verifyPhone = userGoldList[0].isVerifyPhone == 1
                 captchaId = userGoldList[0].captchaId
@@ -292,16 +292,16 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         val btn = view.findViewById<Button>(R.id.verify_btn)
         val closeIv = view.findViewById<ImageView>(R.id.closeIv)
         val fl_ad_container = view.findViewById<FrameLayout>(R.id.fl_ad_container)
-        if (UserConfigStore.instance.isDialog_bottom_ad_switch()) {
-            AdLoader.instance.loadBannerAd(
+        if (UserConfigStore.appConfig.isDialog_bottom_ad_switch()) {
+            AdLoader.loadBanner(
                 mActivity, fl_ad_container, AdParams(
-                    position = "安全验证弹窗底部"
+                    name = "安全验证弹窗底部"
                 ))
         } else {
             fl_ad_container.gone()
         }
         tvMsg.movementMethod = ScrollingMovementMethod.getInstance()
-        tvMsg.text = Html.fromHtml(appViewModel.redPaperResult.value?.yzsm, Html.FROM_HTML_MODE_COMPACT)
+        tvMsg.text = Html.fromHtml(appViewModel().redPaperResult.value?.yzsm, Html.FROM_HTML_MODE_COMPACT)
         btn.setOnClickListener { onVerifyDialogButton(dialog,verifyType,it) }
         closeIv.setOnClickListener{dismissDialog(dialog,it)}
         dialog.setView(view)
@@ -316,10 +316,10 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     private fun updateWithdrawButton() {
         // Only an explicit false counts as locked. A null value, before any item is bound, shows
         // "去提现".
-        if (mViewModel.showMoneyLive.value == false) {
-            mViewModel.withdrawButtonText.value = if (explText == "明日登录解锁") explText else "立即解锁提现"
+        if (mViewModel.showMoney.value == false) {
+            mViewModel.buttonText.value = if (explText == "明日登录解锁") explText else "立即解锁提现"
         } else {
-            mViewModel.withdrawButtonText.value = "去提现"
+            mViewModel.buttonText.value = "去提现"
         }
     }
     private fun updateSubmitState(moneyV: Double) {
@@ -327,14 +327,14 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         // one at 0.3 or more, canWithdraw is forced false once, e.g. selecting 0.1 and then 1.0
         // leaves canWithdraw false.
         if (moneyV < 0.3) {
-            mViewModel.canWithdraw.value = false
-            mViewModel.submitEnabled.value = false
+            mViewModel.wechatSelected.value = false
+            mViewModel.withdrawEnabled.value = false
             lowMoney = true
         } else {
             if (lowMoney) {
-                mViewModel.canWithdraw.value = false
+                mViewModel.wechatSelected.value = false
             }
-            mViewModel.submitEnabled.value = true
+            mViewModel.withdrawEnabled.value = true
             lowMoney = false
         }
     }
@@ -342,7 +342,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     private fun requestWithdraw() {
         // 1 is sent when canWithdraw is true, the path that goes through WeChat login in
         // ClickProxy, and 2 otherwise, the Alipay path.
-        val type = if (mViewModel.canWithdraw.value == true) 1 else 2
+        val type = if (mViewModel.wechatSelected.value == true) 1 else 2
         val cashOutType = if (withdrawType == "random") "random" else ""
         mViewModel.withdraw("1", withdrawId, type.toString(), cashOutType)
         lastUserGoldJson = ""
@@ -352,7 +352,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         activity?.let {
             // Persisted before the permission check so that onLoginResult can resume the
             // withdrawal after a login that happens later.
-            SpUtils.put("IS_RED_PAPER_WITH_DRAW", true)
+            SpUtils.putBoolean("IS_RED_PAPER_WITH_DRAW", true)
             val hasPermission = ContextCompat.checkSelfPermission(
                 it, Manifest.permission.READ_PHONE_STATE
             ) == PackageManager.PERMISSION_GRANTED
@@ -369,7 +369,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             activity?.let {
                 withDrawNumDialog = AddWithDrawNumDialog(it, dayVideo, needVideo)
                 XPopup.Builder(it)
-                    .ᜪ(true)
+                    .dismissOnTouchOutside(true)
                     .asCustom(withDrawNumDialog)
                     .show()
             }
@@ -406,8 +406,8 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 setTaskParams(eType, "", "")
             }
             manager.setCallback(null)
-            val callback = AdRewardCallback(manager)
-            presenter.show(act, manager.moduleName, callback)
+            val callback = AdLoadCallback(manager)
+            presenter.showAd(act, manager.moduleName, callback)
         }
     }
 
@@ -427,7 +427,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     //授权结果
     private fun onPermissionResult(granted:Boolean) {
         if (!granted)
-            ToastUtils.showLong("缺少该权限可能导致一键验证失败!")
+            ToastHelper.show("缺少该权限可能导致一键验证失败!")
         // The popup is shown even when permission is denied; the toast only warns that
         // verification may fail.
         showLoadingDialog(false, true)
@@ -436,7 +436,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     //易盾验证
     private fun onYiDunAuth(model: YiDunAuthModel) {
         if (!isFragmentDestroy()) {
-            mViewModel.yiDunAuth(model.token,model.accessToken)
+            mViewModel.verifyYiDun(model.token,model.accessToken)
         }
     }
     // 验证结果
@@ -448,7 +448,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 requestWithdraw()
             }
         } else {
-            ToastUtils.showShort("验证失败")
+            ToastHelper.show("验证失败")
         }
     }
     private fun onWechatAuthCode(code:String) {
@@ -462,18 +462,14 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     }
     private fun showMessage(message: String) {
         if (!isFragmentDestroy()) {
-            WeChatLoginHelper.getInstance().loginWithCode(message,this.activity)
+            WeChatLoginHelper.getInstance().login(message, this.activity)
         }
 
     }
     //广告回调结果
     private fun onAdRewardResult(bean:AuthResultBean){
         if (!isFragmentDestroy()) {
-            mViewModel.reportReward(
-                openId = bean.openId,
-                accessToken = bean.accessToken,
-                unionId = bean.unionId
-            )
+            mViewModel.submitAuth(bean.code, bean.state, bean.openId)
         }
     }
     /*****************************************广播************************************************************************************************/
@@ -485,8 +481,8 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         if (event.type != 16000) return
         when (event.eventCode) {
             EventConstants.EVENT_UNLOCK_AD -> {
-                mViewModel.sjtxTodayLive.value = true
-                appViewModel.rewardDoneLive.value = true
+                mViewModel.sjtxToday.value = true
+                appViewModel().rewardDoneLive.value = true
             }
 
             EventConstants.EVENT_VIDEO_WATCHED -> {
@@ -495,7 +491,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 dayVideo++
                 withDrawNumDialog?.updateProgress(dayVideo, needVideo)
             }
-            EventConstants.EVENT_SHOW_AD ->  appViewModel.loginFlag.value =true
+            EventConstants.EVENT_SHOW_AD ->  appViewModel().loginFlag.value =true
         }
     }
 
@@ -509,11 +505,11 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             // withdrawId stays empty until the first non-empty result has been bound, so clicks
             // before then are ignored.
             if (TextUtils.isEmpty(withdrawId)) return
-            EventTracker.getInstance().trackEvent(AppEnvironment.config, "hongbaodrawout_click")
+            EventTracker.getInstance().onEvent(AppEnvironment.instance, "hongbaodrawout_click")
             // An item with showMoney false is locked. "明日登录解锁" only shows a toast; any other text
-            // offers a reward ad whose unlock event sets sjtxTodayLive.
-            if (mViewModel.showMoneyLive.value == false) {
-                if (explText == "明日登录解锁") ToastUtils.showShort(explText)
+            // offers a reward ad whose unlock event sets sjtxToday.
+            if (mViewModel.showMoney.value == false) {
+                if (explText == "明日登录解锁") ToastHelper.show(explText)
                 else
                     loadRewardAd(EventConstants.EVENT_UNLOCK_AD)
                 return
@@ -521,19 +517,19 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             // The selected amount must not exceed the balance in yuan, e.g. money 1.0 against
             // goldToYuan 0.5 shows "红包不足".
             if (money > goldToYuan) {
-                ToastUtils.showShort("红包不足")
+                ToastHelper.show("红包不足")
                 return
             }
             if (payNum <= 0) {// 检查付款次数
-                ToastUtils.showShort("今日付款次数超过限制，请明日再来！")
+                ToastHelper.show("今日付款次数超过限制，请明日再来！")
                 return
             }
             //等待授权
             PopupHelper.getInstance().showWithdrawPopup(mActivity, false)
-            if (mViewModel.canWithdraw.value == true) {//检查微信登陆状态
+            if (mViewModel.wechatSelected.value == true) {//检查微信登陆状态
                 // The user counts as logged in if either the persisted flag or the live value says
                 // so; otherwise the WeChat auth request is sent first.
-                if (!SpUtils.getBoolean("IS_SUCCESS_WECHAT",false) && appViewModel.wechatLoggedIn.value!=true) {
+                if (!SpUtils.getBoolean("IS_SUCCESS_WECHAT",false) && appViewModel().wechatBound.value!=true) {
                     WeChatAuthHelper.getInstance().sendAuthRequest(activity)
                 }else{
                     // The qualifier is required because ClickProxy has its own onWithdrawClick;
@@ -542,18 +538,18 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                     this@RedPaperFragment.onWithdrawClick()
                 }
             } else {//检查支付宝登陆状态
-                if (!SpUtils.getBoolean("IS_SUCCESS_ALIPAY",false) && appViewModel.alipayLoggedIn.value!=true) {
-                    mViewModel.alipayLogin()
+                if (!SpUtils.getBoolean("IS_SUCCESS_ALIPAY",false) && appViewModel().alipayBound.value!=true) {
+                    mViewModel.withdrawAlipay()
                 }else{
                     this@RedPaperFragment.onWithdrawClick()
                 }
             }
         }
         fun onCloseClick() {
-            mViewModel.canWithdraw.value = false
+            mViewModel.wechatSelected.value = false
         }
         fun onOpenClick() {
-            mViewModel.canWithdraw.value = true
+            mViewModel.wechatSelected.value = true
         }
     }
 
@@ -564,7 +560,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         withdrawType = data[position].type
 
         money = data[position].money
-        mViewModel.showMoneyLive.value = data[position].showMoney
+        mViewModel.showMoney.value = data[position].showMoney
         explText = data[position].explText
         verifyPhone = data[position].isVerifyPhone == 1
         captchaId = data[position].captchaId
