@@ -210,6 +210,10 @@ public class BackendServer {
                 if (!params.getOrDefault("bind_token", "").startsWith("yd_")) return reply(40060, "一键登录失败", null, user);
                 user.addProperty("phone_ok", true);
                 break;
+            case "reportLottery":
+                return lottery(user, params);
+            case "withdrawLottery":
+                return withdrawLottery(user, params.getOrDefault("withdraw_id", ""));
             case "fetchDramaCircle": {
                 JsonObject circle = state.getAsJsonObject("drama_circle").deepCopy();
                 circle.addProperty("start", user.get("circle_start").getAsString());
@@ -454,6 +458,82 @@ public class BackendServer {
         return reply(200, "", result, user);
     }
 
+    /**
+     * The nine-grid lottery. Action "2" draws: one of the draws left (an ad-paid one when the
+     * request carries the ad's result); the prize comes from the data file's pick order. Experience
+     * is added at once; cash waits as a withdrawal with the checks the lottery asks for.
+     */
+    private JsonObject lottery(JsonObject user, TreeMap<String, String> params) {
+        JsonObject config = state.getAsJsonObject("lottery");
+        JsonArray prizes = config.getAsJsonArray("prizes");
+        JsonObject bean = new JsonObject();
+        if (params.getOrDefault("action", "1").equals("2")) {
+            if (user.get("lottery_left").getAsInt() <= 0) return reply(40070, "今日抽奖次数已用完", null, user);
+            if (!params.getOrDefault("ad_result", "").isEmpty()) {
+                user.addProperty("lottery_ad_left", Math.max(0, user.get("lottery_ad_left").getAsInt() - 1));
+            }
+            user.addProperty("lottery_left", user.get("lottery_left").getAsInt() - 1);
+            int count = user.get("lottery_count").getAsInt();
+            user.addProperty("lottery_count", count + 1);
+            JsonArray order = config.getAsJsonArray("pick_order");
+            int win = order.get(count % order.size()).getAsInt();
+            JsonObject prize = prizes.get(win).getAsJsonObject();
+            bean.addProperty("win", win);
+            if (prize.has("exp")) {
+                user.addProperty("exp", user.get("exp").getAsInt() + prize.get("exp").getAsInt());
+                bean.addProperty("result_exp", prize.get("exp").getAsString());
+            } else {
+                String id = "lw-" + user.get("uid").getAsString() + "-" + (count + 1);
+                user.getAsJsonObject("lottery_pending").add(id, prize.get("cash"));
+                JsonObject tixian = new JsonObject();
+                tixian.addProperty("money", yuan(prize.get("cash").getAsInt()));
+                tixian.addProperty("withdrawId", id);
+                tixian.addProperty("type", "lottery");
+                tixian.add("captchaId", config.get("captcha_id"));
+                tixian.addProperty("verifyMode", "MODE_CAPTCHA");
+                tixian.addProperty("bindWx", user.has("wechat_openid"));
+                tixian.addProperty("bindZfb", user.has("alipay_user_id"));
+                tixian.add("isVerifyCaptcha", config.get("verify_captcha"));
+                tixian.add("isVerifyPhone", config.get("verify_phone"));
+                bean.add("tixian", tixian);
+            }
+        }
+        bean.add("remainNum", user.get("lottery_left"));
+        JsonArray names = new JsonArray();
+        for (JsonElement prize : prizes) {
+            JsonObject item = new JsonObject();
+            item.add("name", prize.getAsJsonObject().get("name"));
+            item.addProperty("type", prize.getAsJsonObject().has("cash") ? "cash" : "exp");
+            names.add(item);
+        }
+        JsonObject jlsp = new JsonObject();
+        jlsp.addProperty("jlspNum", user.get("lottery_ad_left").getAsString());
+        jlsp.add("cjData", names);
+        JsonObject result = new JsonObject();
+        result.add("jlsp", jlsp);
+        result.add("bean", bean);
+        return reply(200, "", result, user);
+    }
+
+    /** A lottery prize paid out, once its captcha and phone checks are done and WeChat is bound. */
+    private JsonObject withdrawLottery(JsonObject user, String id) {
+        JsonObject config = state.getAsJsonObject("lottery");
+        JsonObject pending = user.getAsJsonObject("lottery_pending");
+        if (!pending.has(id)) return reply(40054, "奖品不存在", null, user);
+        if (config.get("verify_captcha").getAsBoolean() && !(user.has("captcha_ok") && user.get("captcha_ok").getAsBoolean())) return reply(40056, "请先完成验证", null, user);
+        if (config.get("verify_phone").getAsBoolean() && !user.has("phone_ok")) return reply(40057, "请先完成手机验证", null, user);
+        if (!user.has("wechat_openid")) return reply(40052, "请先绑定微信", null, user);
+        int cents = pending.remove(id).getAsInt();
+        user.addProperty("lottery_paid", (user.has("lottery_paid") ? user.get("lottery_paid").getAsInt() : 0) + cents);
+        user.remove("captcha_ok");
+        user.remove("phone_ok");
+        JsonObject result = new JsonObject();
+        result.addProperty("money", yuan(cents));
+        result.addProperty("payType", 1);
+        result.add("today_left_times", user.get("lottery_left"));
+        return reply(200, "", result, user);
+    }
+
     /** The user of this device, created from the data file's defaults on its first config load. */
     private JsonObject deviceUser(String did) {
         JsonObject user = find("did", did);
@@ -475,6 +555,10 @@ public class BackendServer {
             user.addProperty("level", 1);
             user.addProperty("withdraw_today", 0);
             user.addProperty("day_video", 0);
+            user.addProperty("lottery_left", 3);
+            user.addProperty("lottery_ad_left", 0);
+            user.addProperty("lottery_count", 0);
+            user.add("lottery_pending", new JsonObject());
             user.addProperty("pay_num1", 3);
             user.addProperty("pay_num2", 3);
             user.addProperty("rta_target", false);

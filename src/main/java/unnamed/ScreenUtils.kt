@@ -20,8 +20,8 @@ object ScreenUtils {
         (dp * (if (density > 0) density else (context ?: AppEnvironment.instance).resources.displayMetrics.density) + 0.5f).toInt()
 
     @JvmStatic
-    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+    fun getScreenWidth(context: Context?): Int = (context ?: AppEnvironment.instance).resources.displayMetrics.widthPixels
 
     @JvmStatic
-    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+    fun getScreenHeight(context: Context?): Int = (context ?: AppEnvironment.instance).resources.displayMetrics.heightPixels
 }

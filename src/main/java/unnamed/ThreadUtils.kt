@@ -14,6 +14,11 @@ object ThreadUtils {
         main.postDelayed(safe(task), delayMillis)
     }
 
+    @JvmStatic
+    fun runOnUiThread(task: UiRunnable) {
+        main.post { task.run() }
+    }
+
     /** Runs the task on a background thread. */
     @JvmStatic
     fun execute(task: Runnable) {

@@ -42,6 +42,9 @@ abstract class BasePopupView(context: Context) : FrameLayout(context), Lifecycle
         private set
     val animationDuration = 300
 
+    /** The popup is on screen. */
+    val isShow: Boolean get() = dialog != null
+
     private val registry = LifecycleRegistry(this)
     private var created = false
 

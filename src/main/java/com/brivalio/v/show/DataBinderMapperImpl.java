@@ -5,6 +5,7 @@ import com.brivalio.v.show.databinding.DialogLoginBinding;
 import com.brivalio.v.show.databinding.DialogUnlockSuccessBinding;
 import com.brivalio.v.show.databinding.DialogWithdrawUnLoginBinding;
 import com.brivalio.v.show.databinding.FragmentGoldCoinBinding;
+import com.brivalio.v.show.databinding.FragmentNineLotteryBinding;
 import com.brivalio.v.show.databinding.FragmentRedPaperBinding;
 import com.brivalio.v.show.databinding.FragmentRedPaperDialogBinding;
 import com.brivalio.v.show.databinding.FragmentWithdrawBinding;
@@ -20,6 +21,7 @@ public class DataBinderMapperImpl extends LayoutBinderMapper {
                 new Layout(R.layout.fragment_withdraw, "fragment_withdraw", FragmentWithdrawBinding::new),
                 new Layout(R.layout.fragment_red_paper, "fragment_red_paper", FragmentRedPaperBinding::new),
                 new Layout(R.layout.fragment_gold_coin, "fragment_gold_coin", FragmentGoldCoinBinding::new),
-                new Layout(R.layout.fragment_red_paper_dialog, "fragment_red_paper_dialog", FragmentRedPaperDialogBinding::new));
+                new Layout(R.layout.fragment_red_paper_dialog, "fragment_red_paper_dialog", FragmentRedPaperDialogBinding::new),
+                new Layout(R.layout.fragment_nine_lottery, "fragment_nine_lottery", FragmentNineLotteryBinding::new));
     }
 }

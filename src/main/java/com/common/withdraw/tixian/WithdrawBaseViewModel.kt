@@ -157,16 +157,16 @@ open class WithdrawBaseViewModel : ViewModel() {
     private var wechatTag = ""
 
     /** Binds the user's WeChat account through WeChat's sign-in with this tag. */
-    fun openLogin(tag: String) {
+    fun openLogin(tag: Any) {
         val host = activity ?: return
         wechat?.release()
-        wechatTag = tag
+        wechatTag = tag.toString()
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         wechat = BindWxPresenter(host, object : WechatLoginListener {
             override fun onWechatLoginSuccess(wechatBean: WechatBean) = onWechatBound()
 
             override fun onWechatLoginFailed(message: String) = onWithdrawError(-1, message)
-        }).also { it.login(tag) }
+        }).also { it.login(wechatTag) }
     }
 
     /** WeChat's code for this view model's sign-in: bound on the backend. */

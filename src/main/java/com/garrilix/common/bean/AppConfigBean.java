@@ -28,6 +28,10 @@ public class AppConfigBean {
     private String conceal_url;
     /** The verify dialog's text when a withdrawal brings none. */
     private String yzsm = "";
+    /** Seconds before the lottery draws by itself (0: never). */
+    private int auto_jump_time;
+    /** 1: an interstitial ad after a lottery withdrawal. */
+    private int cpad_switch_gbdz;
 
     public static class UserDataBean {
         private String uid;
@@ -126,6 +130,14 @@ public class AppConfigBean {
 
     public String getConceal_url() {
         return conceal_url;
+    }
+
+    public int getAuto_jump_time() {
+        return auto_jump_time;
+    }
+
+    public int getCpad_switch_gbdz() {
+        return cpad_switch_gbdz;
     }
 
     public String getYzsm() {

@@ -30,6 +30,9 @@ class EventConstants(val show: Boolean, val source: String, val adType: Int, val
         /** Rewards reported by the app's ad layer. */
         const val DP_REWARD = 1
 
+        /** The tag of a WeChat bind started from the nine-grid lottery. */
+        const val NINE_LOTTERY = 1002
+
         /** The tag of a WeChat bind started from the login popup. */
         const val BIND_TAG = 1001
     }

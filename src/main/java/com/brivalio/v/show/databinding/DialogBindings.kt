@@ -3,6 +3,7 @@ package com.brivalio.v.show.databinding
 import android.view.View
 import android.widget.CheckBox
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
@@ -208,4 +209,13 @@ class FragmentRedPaperDialogBinding(component: DataBindingComponent?, root: View
             wechat.setOnClickListener { value?.showHint() }
             alipay.setOnClickListener { value?.hideHint() }
         }
+}
+
+class FragmentNineLotteryBinding(component: DataBindingComponent?, root: View) : SimpleBinding(component, root) {
+    val rootLayout: View = root.findViewById(R.id.rootLayout)
+    val lotteryRv: RecyclerView = root.findViewById(R.id.lotteryRv)
+    val startIv: ImageView = root.findViewById(R.id.startIv)
+    val countDownTv: TextView = root.findViewById(R.id.countDownTv)
+    val hintView: View = root.findViewById(R.id.hintView)
+    val closeIv: View = root.findViewById(R.id.closeIv)
 }

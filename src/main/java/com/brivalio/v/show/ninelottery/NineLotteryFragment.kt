@@ -12,11 +12,12 @@ import android.view.WindowManager
 import androidx.fragment.app.FragmentManager
 import com.common.withdraw.dialog.MakePaymentDialog
 import com.common.withdraw.dialog.PayBindDialog
+import com.common.withdraw.tixian.WithdrawBaseViewModel
 import com.common.withdraw.util.YiDunAuthUtil
 import com.garrilix.ad.msdk.presenter.FullScreenPresenter
 import com.garrilix.ad.msdk.presenter.InterFullSinglePresenter
 import com.garrilix.common.app.AppEnvironment
-import com.garrilix.common.app.AppKT
+import com.garrilix.common.app.appViewModel
 import com.garrilix.common.bean.LotteryData
 import com.garrilix.common.bean.WithdrawResult
 import com.garrilix.common.bean.YIDunAuthBean
@@ -148,7 +149,7 @@ class NineLotteryFragment @JvmOverloads constructor(
             mDatabind.startIv.setImageResource(resId)
             it?.cjData?.let { data ->
                 if (data.isNotEmpty()) {
-                    setLotteryList(it.dataList!!)
+                    setLotteryList(data)
                 }
             }
             // goType 1 and 2 hide the start button in initView, so the draw is reported as soon as
@@ -388,7 +389,7 @@ class NineLotteryFragment @JvmOverloads constructor(
                    EventBus.getDefault().post(NineLotteryCloseEvent(true))
                }else{
                    SpUtils.putInt(
-                       "KEY_CLOSE_NINE_LOTTERY_DIALOG_COUNT",
+                       "KEY_CLOSE_WIN_LOTTERY_DIALOG_COUNT",
                        0
                    )
                }
@@ -411,15 +412,17 @@ class NineLotteryFragment @JvmOverloads constructor(
                         0
                     )
                     showFullScreenAd()
+                } else {
+                    SpUtils.putInt("KEY_CLOSE_WIN_LOTTERY_DIALOG_COUNT", closeCount)
                 }
             }
-            EventTracker.getInstance().onEvent(AppEnvironment.context.applicationContext, "lottery_popup_close")
+            EventTracker.getInstance().onEvent(AppEnvironment.instance.applicationContext, "lottery_popup_close")
         }
 
-        EventTracker.getInstance().onEvent(AppEnvironment.context, "lottery_popup_show")
+        EventTracker.getInstance().onEvent(AppEnvironment.instance, "lottery_popup_show")
 
         //微信登录监听
-        AppKT.instance.wechatLoginEvent
+        appViewModel().events
             .observeInFragment(this) {
                 // These casts throw if the event map lacks the keys or holds other types. The
                 // state check limits this close to failed bind attempts started from this screen.
@@ -469,7 +472,7 @@ class NineLotteryFragment @JvmOverloads constructor(
                 taskId = taskId ?: ""
             )
         }
-        EventTracker.getInstance().onEvent(AppEnvironment.context, "lottery_popup_click")
+        EventTracker.getInstance().onEvent(AppEnvironment.instance, "lottery_popup_click")
     }
 
     /**
@@ -501,7 +504,7 @@ class NineLotteryFragment @JvmOverloads constructor(
     private fun showWithdrawSuccessDialog(amount: Double, leftTimes: Int) {
         activity?.let {
             val builder = XPopup.Builder(it)
-            builder.ᠱ(Color.parseColor("#cc000000"))
+            builder.shadowBgColor(Color.parseColor("#cc000000"))
             val dialog = MakePaymentDialog(
                 it,
                 amount.toString(), if (payType == 2) 0 else 1,
@@ -615,8 +618,8 @@ class NineLotteryFragment @JvmOverloads constructor(
     private fun showUnLoginDialog(type:Int) {
         activity?.run {
             val builder = XPopup.Builder(this)
-            builder.ᙓ(false)
-            builder.ᙾ(false)
+            builder.dismissOnBackPressed(false)
+            builder.dismissOnTouchOutside(false)
             val dialog = WithdrawUnLoginDialog(this, type) {
                 when(it) {
                     0 -> dismissDialog(Any())
@@ -686,7 +689,7 @@ class NineLotteryFragment @JvmOverloads constructor(
         mViewModel.release()
         EventReporter.reset()
         EventTracker.getInstance().onEvent(
-            AppEnvironment.context,
+            AppEnvironment.instance,
             "ctxtqtc_view"
         )
         super.onDestroyView()

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.garrilix.common.R;
 import com.garrilix.common.app.AppEnvironment;
+import com.brivalio.v.show.ninelottery.NineLotteryViewModel;
 import com.common.withdraw.tixian.WithdrawInfoBean;
 import com.garrilix.common.bean.WithdrawPageBean;
 import com.garrilix.common.bean.WithdrawResult;
@@ -845,6 +846,34 @@ public class ApiRequestManager {
         Call<QdResponse> call = ApiClient.getInstance()
                 .create(MvvmApi.class).withdrawRedPaper(url, params);
         enqueue(call, callback);
+    }
+
+    public void reportLottery(String sourceType, String action, String goType, String adResult, String taskId,
+                              @NonNull final ResultCallback<NineLotteryViewModel.LotteryReply> callback) {
+        TreeMap<String, String> treeMap = new TreeMap<>();
+        treeMap.put("source_type", sourceType);
+        treeMap.put("action", action);
+        treeMap.put("go_type", goType);
+        treeMap.put("ad_result", adResult);
+        treeMap.put("task_id", taskId);
+        Map<String, String> params = RequestParams.signParams(treeMap);
+        String url = RequestParams.buildUrl(true, false);
+        Call<QdResponse> call = ApiClient.getInstance()
+                .create(MvvmApi.class).reportLottery(url, params);
+        enqueue(call, callback, NineLotteryViewModel.LotteryReply.class);
+    }
+
+    public void withdrawLottery(String withdrawId, String type, String source, String payType, @NonNull final ResultCallback<WithdrawResult> callback) {
+        TreeMap<String, String> treeMap = new TreeMap<>();
+        treeMap.put("withdraw_id", withdrawId);
+        treeMap.put("type", type);
+        treeMap.put("source", source);
+        treeMap.put("pay_type", payType);
+        Map<String, String> params = RequestParams.signParams(treeMap);
+        String url = RequestParams.buildUrl(true, false);
+        Call<QdResponse> call = ApiClient.getInstance()
+                .create(MvvmApi.class).withdrawLottery(url, params);
+        enqueue(call, callback, WithdrawResult.class);
     }
 
     /**

@@ -297,4 +297,12 @@ public interface MvvmApi {
     @FormUrlEncoded
     @POST("{base}/withdrawRedPaper")
     Call<QdResponse> withdrawRedPaper(@Path(value = "base", encoded = true) String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("{base}/reportLottery")
+    Call<QdResponse> reportLottery(@Path(value = "base", encoded = true) String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("{base}/withdrawLottery")
+    Call<QdResponse> withdrawLottery(@Path(value = "base", encoded = true) String url, @FieldMap Map<String, String> params);
 }
