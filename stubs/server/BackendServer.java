@@ -214,6 +214,11 @@ public class BackendServer {
                 return lottery(user, params);
             case "withdrawLottery":
                 return withdrawLottery(user, params.getOrDefault("withdraw_id", ""));
+            case "fetchCategory": {
+                JsonObject categories = new JsonObject();
+                categories.add("list", state.getAsJsonArray("drama_categories"));
+                return reply(200, "", categories, user);
+            }
             case "fetchDramaCircle": {
                 JsonObject circle = state.getAsJsonObject("drama_circle").deepCopy();
                 circle.addProperty("start", user.get("circle_start").getAsString());

@@ -4,6 +4,7 @@ import com.brivalio.v.show.databinding.DialogDramaCircleRedBinding;
 import com.brivalio.v.show.databinding.DialogLoginBinding;
 import com.brivalio.v.show.databinding.DialogUnlockSuccessBinding;
 import com.brivalio.v.show.databinding.DialogWithdrawUnLoginBinding;
+import com.brivalio.v.show.databinding.FragmentDpdramaVideo2Binding;
 import com.brivalio.v.show.databinding.FragmentGoldCoinBinding;
 import com.brivalio.v.show.databinding.FragmentNineLotteryBinding;
 import com.brivalio.v.show.databinding.FragmentRedPaperBinding;
@@ -22,6 +23,7 @@ public class DataBinderMapperImpl extends LayoutBinderMapper {
                 new Layout(R.layout.fragment_red_paper, "fragment_red_paper", FragmentRedPaperBinding::new),
                 new Layout(R.layout.fragment_gold_coin, "fragment_gold_coin", FragmentGoldCoinBinding::new),
                 new Layout(R.layout.fragment_red_paper_dialog, "fragment_red_paper_dialog", FragmentRedPaperDialogBinding::new),
-                new Layout(R.layout.fragment_nine_lottery, "fragment_nine_lottery", FragmentNineLotteryBinding::new));
+                new Layout(R.layout.fragment_nine_lottery, "fragment_nine_lottery", FragmentNineLotteryBinding::new),
+                new Layout(R.layout.fragment_dpdrama_video2, "fragment_dpdrama_video2", FragmentDpdramaVideo2Binding::new));
     }
 }

@@ -21,6 +21,8 @@ import com.garrilix.common.binding.SimpleBinding
 import com.garrilix.common.network.NetworkResult
 import com.garrilix.common.network.RetryListener
 import com.garrilix.common.network.Status
+import unnamed.RefreshFrame
+import unnamed.StateLayout
 
 /** layout_load_state: loading, or the error with a retry. */
 class LayoutLoadStateBinding(root: View) : SimpleBinding(null, root) {
@@ -218,4 +220,10 @@ class FragmentNineLotteryBinding(component: DataBindingComponent?, root: View) :
     val countDownTv: TextView = root.findViewById(R.id.countDownTv)
     val hintView: View = root.findViewById(R.id.hintView)
     val closeIv: View = root.findViewById(R.id.closeIv)
+}
+
+class FragmentDpdramaVideo2Binding(component: DataBindingComponent?, root: View) : SimpleBinding(component, root) {
+    val refreshLayout: RefreshFrame = root.findViewById(R.id.refreshLayout)
+    val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
+    val stateLayout: StateLayout = root.findViewById(R.id.stateLayout)
 }

@@ -16,20 +16,18 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.binioter.guideview.u1743
 import com.bytedance.sdk.dp.DPDrama
-import com.garrilix.common.widget.GridSpacingItemDecoration
+import com.garrilix.common.decoration.GridSpacingItemNewDecoration
 import com.brivalio.v.show.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
-import unnamed.DensityUtil
 import unnamed.NavigatorAdapter
 import unnamed.PagerIndicator
 import unnamed.PagerTitleView
-import unnamed.ScreenUtil
+import unnamed.ScreenUtils
 
 class DPDramaSelectedDialog : DialogFragment(), DramaDialogAdapter.DramaItemClickListener {
     private lateinit var convertView: View
@@ -56,7 +54,7 @@ class DPDramaSelectedDialog : DialogFragment(), DramaDialogAdapter.DramaItemClic
         // full screen width and anchored to the bottom.
         val window: Window? = dialog!!.window
         val windowLayoutParams: WindowManager.LayoutParams? = window?.attributes
-        windowLayoutParams?.width = ScreenUtil.getScreenWidth(context)
+        windowLayoutParams?.width = ScreenUtils.getScreenWidth(context)
         windowLayoutParams?.gravity = Gravity.BOTTOM
         window?.setWindowAnimations(R.style.bottomDialogAnim)
     }
@@ -152,8 +150,8 @@ class DPDramaSelectedDialog : DialogFragment(), DramaDialogAdapter.DramaItemClic
             override fun getIndicator(context: Context): PagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.roundRadius = u1743.ᝃ(requireContext(),1.5F).toFloat()
-                indicator.yOffset = DensityUtil.dp2px(context, 3.0).toFloat()
+                indicator.roundRadius = ScreenUtils.dp2px(requireContext(),1.5F).toFloat()
+                indicator.yOffset = ScreenUtils.dp2px(context, 3.0f).toFloat()
                 indicator.setColors(Color.parseColor("#FD9259"))
                 return indicator
             }
@@ -196,13 +194,13 @@ class DPDramaSelectedDialog : DialogFragment(), DramaDialogAdapter.DramaItemClic
                     startIndex = range.index * pageSize + 1,
                     count = range.count
                 ).also {
-                    it.setPlayingIndex(playingIndex)
+                    it.setPlayingIndex(currentEpisode)
                     it.setUnlockedEpisodes(unlockedEpisodes)
                     it.setSelectMode(selectMode)
                     it.setItemClickListener(this@DPDramaSelectedDialog)
                 }
                 // 添加网格间距
-                addItemDecoration(GridSpacingItemDecoration(3,u1743.ᝃ(requireContext(),8f),u1743.ᝃ(requireContext(),8f),true))
+                addItemDecoration(GridSpacingItemNewDecoration(3,ScreenUtils.dp2px(requireContext(),8f),ScreenUtils.dp2px(requireContext(),8f),true))
             }
             pageViews.add(rv)
         }

@@ -114,7 +114,7 @@ class CsjDramaClassifyVideoFragment : BaseDbFragment<CsjDramaClassifyViewModel, 
 
             // The click is tracked before the detail screen opens, and is tracked even when the
             // item has no drama.
-            EventTracker.instance().track(AppEnvironment.getChannel, "shuajupage_click")
+            EventTracker.getInstance().onEvent(AppEnvironment.instance, "shuajupage_click")
 
             model.drama?.let { openDetail(it) }
         }
@@ -152,14 +152,14 @@ class CsjDramaClassifyVideoFragment : BaseDbFragment<CsjDramaClassifyViewModel, 
      */
     override fun onPause() {
         super.onPause()
-        EventTracker.instance().endView(null, "shuajupage_view")
+        EventTracker.getInstance().trackEventEnd(null, "shuajupage_view")
     }
 
     override fun onResume() {
         super.onResume()
 
-        EventTracker.instance().track(AppEnvironment.getChannel, "shuajupage_show")
-        EventTracker.instance().beginView(null, "shuajupage_view")
+        EventTracker.getInstance().onEvent(AppEnvironment.instance, "shuajupage_show")
+        EventTracker.getInstance().trackEventStart(null, "shuajupage_view")
         mViewModel.syncStatus()
     }
 
@@ -213,9 +213,11 @@ class CsjDramaClassifyVideoFragment : BaseDbFragment<CsjDramaClassifyViewModel, 
                 mDatabind.refreshLayout.setEnableLoadMore(true)
                 mDatabind.refreshLayout.finishRefresh()
             } else {
-                if (!state.isLastPage) {
-                    mDatabind.refreshLayout.setEnableLoadMore(true)
+                // The last page stops load-more; any other page leaves it on.
+                if (state.isLastPage) {
                     mDatabind.refreshLayout.setNoMoreData(true)
+                } else {
+                    mDatabind.refreshLayout.setEnableLoadMore(true)
                 }
                 dramaAdapter.addData(state.dramas)
             }
