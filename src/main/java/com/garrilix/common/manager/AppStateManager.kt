@@ -1,16 +1,10 @@
 package com.garrilix.common.manager
 
 import com.garrilix.common.app.AppEnvironment
-import unnamed.LogUtils
 
-/** The app's visible state: whether a popup is on screen, re-read when a dialog shows its data. */
+/** Whether a full-screen popup is on screen, kept by the app environment. */
 object AppStateManager {
-    private var popupShowing = false
-
     fun current(): Boolean = AppEnvironment.popupShowing
 
-    fun update(showing: Boolean) {
-        popupShowing = showing
-        LogUtils.d("AppStateManager", "popup showing $showing")
-    }
+    fun update(showing: Boolean) = AppEnvironment.setPopupShowing(showing)
 }
