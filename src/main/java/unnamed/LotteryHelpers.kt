@@ -12,16 +12,14 @@ object TimeUtils {
     fun now(): Long = System.currentTimeMillis()
 }
 
-/** Reports the Alipay cash-out events (with their timing) to the analytics; reset starts anew. */
+/** Reports the Alipay cash-out events (with their timing) to the analytics as they happen. */
 object EventReporter {
-    private val reported = mutableListOf<String>()
-
     fun report(event: String, status: String, time: String = "") {
-        reported += event
         EventTracker.getInstance().onEvent(AppEnvironment.instance, event, "$status $time")
     }
 
-    fun reset() = reported.clear()
+    /** Nothing is kept between reports, so there is nothing to clear. */
+    fun reset() {}
 }
 
 /** A click that does nothing within delay ms after the last one on this view. */

@@ -7,18 +7,16 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.alipay.sdk.app.AuthTask
 import com.garrilix.common.bean.WithdrawResult
 import com.garrilix.common.bean.tx.WechatBean
 import com.garrilix.common.event.WxBindEvent
 import com.garrilix.common.helper.ToastHelper
-import com.garrilix.common.model.videoshow.ALiAuthModel
 import com.garrilix.common.network.mvvm.ApiRequestManager
 import com.garrilix.common.utils.ali.AuthResult
+import com.garrilix.common.utils.ali.authorizeAlipay
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import unnamed.BindWxPresenter
-import unnamed.ThreadUtils
 import unnamed.WechatLoginListener
 
 /**
@@ -131,17 +129,7 @@ open class WithdrawBaseViewModel : ViewModel() {
     /** Binds the user's Alipay account: the backend's auth string, Alipay's approval, the bind. */
     fun bindAlipay() {
         val host = activity ?: return
-        request.requestAliPayAuth(object : ApiRequestManager.ResultCallback<ALiAuthModel.Result> {
-            override fun onSuccess(data: ALiAuthModel.Result?, code: Int, msg: String?) {
-                val authStr = data?.authStr ?: return
-                ThreadUtils.execute {
-                    val result = AuthResult(AuthTask(host).authV2(authStr, true), true)
-                    host.runOnUiThread { onAlipayAuthorized(result) }
-                }
-            }
-
-            override fun onError(isApiError: Boolean, code: Int, msg: String) = onWithdrawError(code, msg)
-        })
+        request.authorizeAlipay(host, ::onAlipayAuthorized, ::onWithdrawError)
     }
 
     protected open fun onAlipayAuthorized(result: AuthResult) {

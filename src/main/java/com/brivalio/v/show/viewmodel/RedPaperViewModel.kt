@@ -2,21 +2,17 @@ package com.brivalio.v.show.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.alipay.sdk.app.AuthTask
 import com.brivalio.v.show.web.interfaces.apiRequest
-import com.garrilix.common.app.AppEnvironment
 import com.garrilix.common.app.appViewModel
 import com.garrilix.common.helper.ToastHelper
-import com.garrilix.common.model.videoshow.ALiAuthModel
 import com.garrilix.common.model.videoshow.RedPaperModel
 import com.garrilix.common.model.videoshow.YiDunVerifyModel
 import com.garrilix.common.network.mvvm.ApiRequestManager
-import com.garrilix.common.utils.ali.AuthResult
+import com.garrilix.common.utils.ali.authorizeAlipay
 import com.garrilix.mvvm.net.apiService
 import unnamed.AuthResultBean
 import unnamed.GsonUtils
 import unnamed.SpUtils
-import unnamed.ThreadUtils
 
 /**
  * The wallet: the red-paper data from the backend (into appViewModel().redPaperResult), the
@@ -98,23 +94,17 @@ class RedPaperViewModel : ViewModel() {
 
     /** The backend's auth string, then Alipay's approval into appViewModel().authResult. */
     fun withdrawAlipay() {
-        request.requestAliPayAuth(callback<ALiAuthModel.Result>({ data ->
-            val authStr = data?.authStr ?: return@callback
-            ThreadUtils.execute {
-                val result = AuthResult(AuthTask(null).authV2(authStr, true), true)
-                android.os.Handler(AppEnvironment.instance.mainLooper).post {
-                    if (result.resultStatus == "9000" && result.resultCode == "200") {
-                        appViewModel().authResult.value = AuthResultBean().apply {
-                            userId = result.user_id
-                            alipayOpenId = result.alipayOpenId
-                            authCode = result.authCode
-                        }
-                    } else {
-                        ToastHelper.show(result.memo)
-                    }
+        request.authorizeAlipay(null, { result ->
+            if (result.resultStatus == "9000" && result.resultCode == "200") {
+                appViewModel().authResult.value = AuthResultBean().apply {
+                    userId = result.user_id
+                    alipayOpenId = result.alipayOpenId
+                    authCode = result.authCode
                 }
+            } else {
+                ToastHelper.show(result.memo)
             }
-        }))
+        }, { _, msg -> ToastHelper.show(msg) })
     }
 
     override fun onCleared() = request.cancelAll()
