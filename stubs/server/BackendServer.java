@@ -449,15 +449,14 @@ public class BackendServer {
         String count = cash ? "pay_num1" : "pay_num2";
         if (user.get(count).getAsInt() <= 0) return reply(40051, "今日付款次数超过限制，请明日再来！", null, user);
         if (tier.has("needVideo") && user.get("day_video").getAsInt() < tier.get("needVideo").getAsInt()) return reply(40055, "观看视频次数不足", null, user);
-        if (config.get("verify_captcha").getAsBoolean() && !(user.has("captcha_ok") && user.get("captcha_ok").getAsBoolean())) return reply(40056, "请先完成验证", null, user);
-        if (tier.has("isVerifyPhone") && !user.has("phone_ok")) return reply(40057, "请先完成手机验证", null, user);
+        JsonObject unverified = unverified(user, config.get("verify_captcha").getAsBoolean(), tier.has("isVerifyPhone"));
+        if (unverified != null) return unverified;
         boolean wechat = params.getOrDefault("pay_type", "1").equals("1");
         if (!user.has(wechat ? "wechat_openid" : "alipay_user_id")) return reply(40052, "请先绑定提现账户", null, user);
         if (cash) user.addProperty("money", user.get("money").getAsInt() - cents);
         else user.addProperty("yb", user.get("yb").getAsInt() - cents * perYuan / 100);
         user.addProperty(count, user.get(count).getAsInt() - 1);
-        user.remove("captcha_ok");
-        user.remove("phone_ok");
+        spendChecks(user);
         JsonObject result = new JsonObject();
         result.addProperty("money", yuan(cents));
         return reply(200, "", result, user);
@@ -525,18 +524,30 @@ public class BackendServer {
         JsonObject config = state.getAsJsonObject("lottery");
         JsonObject pending = user.getAsJsonObject("lottery_pending");
         if (!pending.has(id)) return reply(40054, "奖品不存在", null, user);
-        if (config.get("verify_captcha").getAsBoolean() && !(user.has("captcha_ok") && user.get("captcha_ok").getAsBoolean())) return reply(40056, "请先完成验证", null, user);
-        if (config.get("verify_phone").getAsBoolean() && !user.has("phone_ok")) return reply(40057, "请先完成手机验证", null, user);
+        JsonObject unverified = unverified(user, config.get("verify_captcha").getAsBoolean(), config.get("verify_phone").getAsBoolean());
+        if (unverified != null) return unverified;
         if (!user.has("wechat_openid")) return reply(40052, "请先绑定微信", null, user);
         int cents = pending.remove(id).getAsInt();
         user.addProperty("lottery_paid", (user.has("lottery_paid") ? user.get("lottery_paid").getAsInt() : 0) + cents);
-        user.remove("captcha_ok");
-        user.remove("phone_ok");
+        spendChecks(user);
         JsonObject result = new JsonObject();
         result.addProperty("money", yuan(cents));
         result.addProperty("payType", 1);
         result.add("today_left_times", user.get("lottery_left"));
         return reply(200, "", result, user);
+    }
+
+    /** The refusal for a check the withdrawal needs and the user has not passed, or null. */
+    private static JsonObject unverified(JsonObject user, boolean captcha, boolean phone) {
+        if (captcha && !(user.has("captcha_ok") && user.get("captcha_ok").getAsBoolean())) return reply(40056, "请先完成验证", null, user);
+        if (phone && !user.has("phone_ok")) return reply(40057, "请先完成手机验证", null, user);
+        return null;
+    }
+
+    /** A withdrawal uses up the checks passed for it. */
+    private static void spendChecks(JsonObject user) {
+        user.remove("captcha_ok");
+        user.remove("phone_ok");
     }
 
     /** The user of this device, created from the data file's defaults on its first config load. */
@@ -545,29 +556,10 @@ public class BackendServer {
         if (user == null) {
             int uid = state.get("next_uid").getAsInt();
             state.addProperty("next_uid", uid + 1);
-            user = new JsonObject();
+            user = state.getAsJsonObject("new_user").deepCopy();
             user.addProperty("uid", String.valueOf(uid));
             user.addProperty("token", UUID.randomUUID().toString());
             user.addProperty("did", did);
-            user.addProperty("nickname", "");
-            user.addProperty("money", 0);
-            user.addProperty("gold", 0);
-            user.addProperty("yb", 0);
-            user.addProperty("circle_start", 0);
-            user.add("reds", new JsonObject());
-            user.addProperty("used_pass", 0);
-            user.addProperty("exp", 0);
-            user.addProperty("level", 1);
-            user.addProperty("withdraw_today", 0);
-            user.addProperty("day_video", 0);
-            user.addProperty("lottery_left", 3);
-            user.addProperty("lottery_ad_left", 0);
-            user.addProperty("lottery_count", 0);
-            user.add("lottery_pending", new JsonObject());
-            user.addProperty("pay_num1", 3);
-            user.addProperty("pay_num2", 3);
-            user.addProperty("rta_target", false);
-            user.add("records", new JsonObject());
             state.getAsJsonArray("users").add(user);
         }
         return user;
