@@ -126,6 +126,9 @@ public class BackendServer {
                 JsonObject userData = new JsonObject();
                 userData.add("uid", user.get("uid"));
                 userData.add("token", user.get("token"));
+                JsonObject newUserRed = new JsonObject();
+                newUserRed.add("money", user.get("new_user_red"));
+                userData.add("new_user_red", newUserRed);
                 config.add("user_data", userData);
                 config.add("is_rta_target", user.get("rta_target"));
                 return reply(200, "", config, user);

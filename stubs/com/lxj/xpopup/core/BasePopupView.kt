@@ -21,8 +21,9 @@ import com.lxj.xpopup.animator.PopupAnimator
  * Stand-in for XPopup's popup base (the library is not served here). show() puts the popup in a
  * full-screen window over the activity: a shadow, the content container (popupContentView) and
  * the layout of getImplLayoutId() in it (popupImplView). The first show runs initPopupContent and
- * onCreate, every show runs onShow, dismiss runs onDismiss; when the host activity is destroyed
- * the popup runs destroy and onDestroy. It is a LifecycleOwner: started while shown.
+ * onCreate, every show runs onShow, dismiss runs onDismiss (a dismiss during onCreate ends the popup
+ * before it shows); when the host activity is destroyed the popup runs destroy and onDestroy. It is
+ * a LifecycleOwner: started while shown.
  */
 abstract class BasePopupView(context: Context) : FrameLayout(context), LifecycleOwner {
 
@@ -47,6 +48,8 @@ abstract class BasePopupView(context: Context) : FrameLayout(context), Lifecycle
 
     private val registry = LifecycleRegistry(this)
     private var created = false
+    private var creating = false
+    private var dismissedInCreate = false
 
     override val lifecycle: Lifecycle get() = registry
 
@@ -62,7 +65,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context), Lifecycle
 
     protected open fun getPopupAnimator(): PopupAnimator? = null
 
-    /** Where the content container sits in the window. */
+    /** Where the content container sits in the window, and the layout in the container. */
     protected open fun contentGravity(): Int = Gravity.CENTER
 
     /** Sizes the content before onCreate. */
@@ -79,14 +82,18 @@ abstract class BasePopupView(context: Context) : FrameLayout(context), Lifecycle
     fun show(): BasePopupView {
         if (!created) {
             popupImplView = LayoutInflater.from(context).inflate(getImplLayoutId(), popupContentView, false)
+            (popupImplView.layoutParams as LayoutParams).gravity = contentGravity()
             popupContentView.addView(popupImplView)
             val width = if (getMaxWidth() > 0) getMaxWidth() else ViewGroup.LayoutParams.MATCH_PARENT
             addView(popupContentView, LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT, contentGravity()))
             initPopupContent()
+            creating = true
             onCreate()
+            creating = false
             created = true
             registry.currentState = Lifecycle.State.CREATED
         }
+        if (dismissedInCreate) return this
         setBackgroundColor(shadowBgColor)
         val window = Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
         window.setContentView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -105,6 +112,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context), Lifecycle
     }
 
     fun dismiss() {
+        if (creating) dismissedInCreate = true
         val window = dialog ?: return
         onDismiss()
         dialog = null

@@ -55,14 +55,16 @@ class CsjDramaClassifyHomeFragment : Fragment() {
         val tabs = view.findViewById<MagicIndicator>(R.id.tabs)
         tabs.navigator = navigator
         ViewPagerHelper.bind(tabs, pager)
+        // The "all" page comes first; without the backend's categories it stands alone.
+        fun showCategories(list: List<DramaFenleiBean.Fenlei>) {
+            categories = listOf(DramaFenleiBean.Fenlei(-1, "全部")) + list
+            pages.setCategories(categories)
+            navigator.adapter?.notifyDataSetChanged()
+        }
         ApiRequestManager().fetchCategory("drama", object : ApiRequestManager.ResultCallback<DramaFenleiBean> {
-            override fun onSuccess(data: DramaFenleiBean?, code: Int, msg: String?) {
-                categories = listOf(DramaFenleiBean.Fenlei(-1, "全部")) + (data?.list ?: emptyList())
-                pages.setCategories(categories)
-                navigator.adapter?.notifyDataSetChanged()
-            }
+            override fun onSuccess(data: DramaFenleiBean?, code: Int, msg: String?) = showCategories(data?.list ?: emptyList())
 
-            override fun onError(isApiError: Boolean, code: Int, msg: String) {}
+            override fun onError(isApiError: Boolean, code: Int, msg: String) = showCategories(emptyList())
         })
     }
 }

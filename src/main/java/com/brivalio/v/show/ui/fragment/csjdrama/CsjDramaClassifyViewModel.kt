@@ -9,7 +9,7 @@ import unnamed.ListState
 
 /**
  * A drama category's pages from the DP drama SDK: page 1 on refresh, the next page otherwise.
- * The first page opens with a full-width ad row unless the user is free of ads.
+ * A first page with dramas opens with a full-width ad row unless the user is free of ads.
  */
 class CsjDramaClassifyViewModel : ViewModel() {
     val dramaState = MutableLiveData<ListState?>()
@@ -37,7 +37,7 @@ class CsjDramaClassifyViewModel : ViewModel() {
             }
             this.currentPage = page
             val models = dramas.map { DPDramaModel(it) }
-            val withAd = if (refresh && !AppEnvironment.isAdFree()) listOf(DPDramaModel(null, 11)) + models else models
+            val withAd = if (refresh && models.isNotEmpty() && !AppEnvironment.isAdFree()) listOf(DPDramaModel(null, 11)) + models else models
             dramaState.value = ListState(true, refresh, dramas.size < pageSize, withAd)
         }
     }

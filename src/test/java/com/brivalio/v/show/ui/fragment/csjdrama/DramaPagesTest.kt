@@ -12,6 +12,7 @@ import com.brivalio.v.show.plays.dialog.DPDramaSelectedDialog
 import com.bytedance.sdk.dp.DPDrama
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.splash.activity.MainActivity
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -75,6 +76,28 @@ class DramaPagesTest {
         val detail = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, intent).setup().get()
         idle()
         assertEquals("逆袭人生", detail.findViewById<TextView>(R.id.tvTitle).text)
+    }
+
+    @Test
+    fun anEmptyCategoryShowsItsNoteAndAFailedCategoryLoadLeavesTheAllPage() {
+        Backend.server.state().getAsJsonArray("drama_categories").add(JsonParser.parseString("""{"id": 4, "name": "悬疑", "category": "悬疑"}"""))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val pager = main.get().findViewById<ViewPager>(R.id.vpHome)
+        Backend.await { idle(); (pager.adapter?.count ?: 0) == 5 }
+        pager.currentItem = 4
+        idle(1500)
+        val empty = main.get().supportFragmentManager.fragments.single().childFragmentManager.fragments
+            .single { it.arguments?.getString("classifyId") == "悬疑" }
+        assertEquals(listOf("暂无短剧"), texts(empty.requireView() as ViewGroup).filter { it.isNotBlank() })
+
+        Backend.server.state().addProperty("maintenance", true)
+        val down = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle(1500)
+        Backend.await { idle(); down.get().findViewById<ViewPager>(R.id.vpHome).adapter?.count == 1 }
+        assertEquals(listOf("全部"), texts(down.get().findViewById(R.id.tabs)))
+        idle(1500)
+        val all = down.get().supportFragmentManager.fragments.single().childFragmentManager.fragments.single() as CsjDramaClassifyVideoFragment
+        assertEquals(6, all.titles().size)
     }
 
     @Test
