@@ -27,8 +27,9 @@ import java.util.UUID;
  * Its state (users, balances, config, tasks, envelopes) is loaded from a JSON data file
  * (stubs/server/backend.json). Each POST /{prefix}/{endpoint} carries the app's form parameters;
  * the server checks their signature and token, then answers from its state as the app's
- * QdResponse: {status, msg, result, data}, where data is the user's balance summary. The state's
- * maintenance flag makes it answer 503, and delay_ms makes it answer late.
+ * QdResponse: {status, msg, result, data}, where data is the user's balance summary. POST /ad/reward
+ * is the ad network's notice of a granted reward (uid, position). The state's maintenance flag
+ * makes it answer 503, and delay_ms makes it answer late.
  */
 public class BackendServer {
 
@@ -90,6 +91,9 @@ public class BackendServer {
             } else if (state.get("maintenance").getAsBoolean()) {
                 code = 503;
                 reply = "";
+            } else if (path.startsWith("/ad/")) {
+                code = 200;
+                reply = rewardNotice(form(body)).toString();
             } else {
                 code = 200;
                 reply = answer(endpoint, form(body)).toString();
@@ -259,6 +263,20 @@ public class BackendServer {
     }
 
     /**
+     * The ad network's notice of a reward granted to a user: a video watched today; a reward at
+     * one of the wallet's unlock positions unlocks today's withdrawal (sjtx_today).
+     */
+    private JsonObject rewardNotice(TreeMap<String, String> params) {
+        JsonObject user = find("uid", params.getOrDefault("uid", ""));
+        if (user == null) return reply(40004, "用户不存在", null, null);
+        user.addProperty("day_video", user.get("day_video").getAsInt() + 1);
+        for (JsonElement position : state.getAsJsonObject("red_paper").getAsJsonArray("unlock_positions")) {
+            if (position.getAsString().equals(params.get("position"))) user.addProperty("sjtx_today", true);
+        }
+        return reply(200, "", null, user);
+    }
+
+    /**
      * A watched ad opens a red packet (red_id "0"): the circle moves one step and the packet waits
      * under a new id to be claimed; claiming it pays gold by the ad's ecpm and one ingot.
      */
@@ -356,7 +374,7 @@ public class BackendServer {
             JsonObject item = new JsonObject();
             item.addProperty("money", yuan(tier.get("money").getAsInt()));
             item.addProperty("isAllMoney", tier.has("all"));
-            item.addProperty("status", 0);
+            item.addProperty("status", tier.has("status") ? tier.get("status").getAsInt() : 0);
             item.addProperty("txTipsVal", missing[0]);
             item.addProperty("txTipsType", missing[1]);
             item.add("tixian", tixian(tier, user));
@@ -420,7 +438,7 @@ public class BackendServer {
         result.add("glGuiZeUrl", config.get("gold_rule_url"));
         result.add("tiXianTaDayNum", config.get("today_count"));
         result.add("sjtxSwitch", config.get("sjtx_switch"));
-        result.addProperty("sjtxToday", true);
+        result.add("sjtxToday", user.get("sjtx_today"));
         result.add("payNum1", user.get("pay_num1"));
         result.add("payNum2", user.get("pay_num2"));
         result.addProperty("userYbNum", String.valueOf(yb));

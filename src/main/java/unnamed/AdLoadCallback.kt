@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus
  * Routes a reward ad's outcome into its RewardVideoAdManager: the app counts a reward video as
  * playing from its show, and the reward is dispatched for the manager's type and position.
  */
-open class AdLoadCallback(private val manager: RewardVideoAdManager) {
+open class AdLoadCallback(val manager: RewardVideoAdManager) {
 
     open fun onAdShow() {
         AppEnvironment.instance.isRewardPlaying = true

@@ -21,7 +21,7 @@ class YiDunAuthUtil private constructor() {
     }
 
     fun fetchVerifyParams(callback: (challenge: String?, gt: String?) -> Unit) {
-        Handler(Looper.getMainLooper()).post { callback("challenge_" + System.nanoTime() % 100000, "gt_yidun") }
+        Handler(Looper.getMainLooper()).post { callback("yd_challenge_" + System.nanoTime() % 100000, "gt_yidun") }
     }
 
     fun verify(activity: Activity, callback: AuthCallback) {

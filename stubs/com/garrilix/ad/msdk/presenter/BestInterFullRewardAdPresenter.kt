@@ -4,10 +4,12 @@ import android.app.Activity
 import android.util.Log
 import unnamed.AdListener
 import unnamed.AdLoadCallback
+import unnamed.AdLoader
 
 /**
  * Stand-in for the app's best-of interstitial / full-screen / reward-video presenter over the
- * Bytedance ad SDK: an ad plays at once and reports shown, rewarded and closed.
+ * Bytedance ad SDK: an ad plays at once and reports shown, rewarded and closed. Before the
+ * reward, the ad network tells the backend of it (AdLoader.noticeReward) for the ad's position.
  */
 object BestInterFullRewardAdPresenter {
 
@@ -21,6 +23,7 @@ object BestInterFullRewardAdPresenter {
         listener.onAdEvent("RewardVideoShow")
         callback.onAdShow()
         listener.onAdProgress(1f, "RewardVideo")
+        AdLoader.noticeReward(callback.manager.position)
         callback.onReward()
         callback.onAdClose()
     }
@@ -28,6 +31,7 @@ object BestInterFullRewardAdPresenter {
     fun showAd(activity: Activity, moduleName: String, callback: AdLoadCallback) {
         Log.d("BestInterFullRewardAd", "show $moduleName")
         callback.onAdShow()
+        AdLoader.noticeReward(callback.manager.position)
         callback.onReward()
         callback.onAdClose()
     }

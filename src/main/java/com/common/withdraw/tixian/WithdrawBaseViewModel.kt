@@ -83,17 +83,21 @@ open class WithdrawBaseViewModel : ViewModel() {
         request.fetchWithdrawInfo(current.withdraw_id, object : ApiRequestManager.ResultCallback<WithdrawInfoBean> {
             override fun onSuccess(data: WithdrawInfoBean?, code: Int, msg: String?) {
                 info = data ?: current
-                if (info?.bound == true) withdrawCheck.value = Unit else payBind.value = info?.payType
+                // The bind popup answers the account picked (2 Alipay): it is asked for an Alipay
+                // tier, and a WeChat tier goes to WeChat's sign-in directly.
+                when {
+                    info?.bound == true -> withdrawCheck.value = Unit
+                    info?.payType == 2 -> payBind.value = 2
+                    else -> openLogin("withdraw")
+                }
             }
 
             override fun onError(isApiError: Boolean, code: Int, msg: String) = onWithdrawError(code, msg)
         })
     }
 
-    /** Binds the account of the withdrawal's pay type, then looks at the withdrawal again. */
-    fun bindPay() {
-        if (info?.payType == 2) bindAlipay() else openLogin("withdraw")
-    }
+    /** Binds Alipay, the account the bind popup is asked for, then looks at the withdrawal again. */
+    fun bindPay() = bindAlipay()
 
     fun cancelPayBind() {
         ToastHelper.show("请先绑定提现账户")

@@ -35,6 +35,9 @@ class AppViewModel : ViewModel() {
     /** A sign-in or verification for a withdrawal ended (true: it may go on). */
     val loginResult = EventLiveData<Boolean>()
 
+    /** The phone check passed: the gold-coin screen and the withdraw panel submit their withdrawal. */
+    val withdrawRefresh = EventLiveData<Boolean>()
+
     val wechatBound = MutableLiveData<Boolean>()
     val alipayBound = MutableLiveData<Boolean>()
 

@@ -175,7 +175,7 @@ class NineLotteryViewModel : WithdrawBaseViewModel() {
     }
 
     fun verifyWithParams(challenge: String, gt: String) {
-        request.fetchBindInfo("yd_$challenge", gt, object : ApiRequestManager.ResultCallback<Any> {
+        request.fetchBindInfo(challenge, gt, object : ApiRequestManager.ResultCallback<Any> {
             override fun onSuccess(data: Any?, code: Int, msg: String?) {
                 verifyResultLiveData.value = YIDunAuthBean.Result()
             }

@@ -80,7 +80,10 @@ class RedPaperViewModel : ViewModel() {
     }
 
     fun verifyYiDun(token: String, accessToken: String) {
-        request.fetchBindInfo(token, accessToken, callback<Any>({ appViewModel().loginResult.value = true }, { appViewModel().loginResult.value = false }))
+        request.fetchBindInfo(token, accessToken, callback<Any>({
+            appViewModel().loginResult.value = true
+            appViewModel().withdrawRefresh.value = true
+        }, { appViewModel().loginResult.value = false }))
     }
 
     /** Binds the approved Alipay account: code is the auth code, state the user id. */

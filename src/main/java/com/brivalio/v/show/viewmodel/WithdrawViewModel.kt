@@ -77,7 +77,11 @@ class WithdrawViewModel : WithdrawBaseViewModel() {
         if (code == 40052) loginEvent.value = true else super.onWithdrawError(code, msg)
     }
 
-    override fun onWechatBound() = refresh()
+    /** After the bind the withdrawal goes on, and the page refreshes. */
+    override fun onWechatBound() {
+        super.onWechatBound()
+        refresh()
+    }
 
     fun clear() {
         selected = null

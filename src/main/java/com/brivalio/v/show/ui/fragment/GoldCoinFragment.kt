@@ -98,7 +98,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
             PopupHelper.getInstance().showWithdrawPopup(mActivity, false)
             if (mViewModel.wechatSelected.value == true) {
                 // Counts as bound if either the stored success flag or the shared view model says
-                // so. Otherwise WeChat auth starts, and its code comes back through wechatCode.
+                // so. Otherwise WeChat auth starts, and its code comes back through wechatAuthCode.
                 if (SpUtils.getBoolean("IS_SUCCESS_WECHAT") || appViewModel().wechatBound.value == true) {
                     triggerWithdraw()
                 } else {
@@ -137,7 +137,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
         mViewModel.toastMessage.observe(viewLifecycleOwner) { message -> showToast(message) }
         appViewModel().authResult.observeInFragment(this) { bean -> onOrderResult(bean) }
         appViewModel().yiDunAuth.observeInFragment(this) { model -> onCaptchaAuth(model) }
-        appViewModel().loginResult.observeInFragment(this) { withDraw -> onWithdrawFlagChanged(withDraw) }
+        appViewModel().withdrawRefresh.observeInFragment(this) { withDraw -> onWithdrawFlagChanged(withDraw) }
     }
 
     override fun initData() {
@@ -157,7 +157,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
                         "YiDunVerify result = $result validate = $validate msg = $msg"
                     )
                     // The server check runs even when validate is empty. The next step depends
-                    // only on captchaResult, and the toast below is local feedback.
+                    // only on verifyResult, and the toast below is local feedback.
                     mViewModel.verifyCaptcha(validate, captchaId)
                     if (!TextUtils.isEmpty(validate)) {
                         LogUtils.info(TAG, "YiDunVerify 验证成功 ")
@@ -201,6 +201,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
 
         mDatabind.click = WithdrawClickHandler()
         mDatabind.vm = mViewModel
+        mViewModel.title.value = "金元宝余额(个)"
         // The launcher is registered here, during view setup. The callback continues to the pay
         // dialog whether the permission was granted or denied; denial only adds a warning.
         permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()){ granted ->
@@ -244,7 +245,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
 
     /**
      * The pay dialog is shown at most once per fragment instance. Later calls with dismiss false
-     * do nothing, while dismiss true always shows the loading dialog.
+     * do nothing, while dismiss true always starts the one-click phone auth.
      */
     private fun showPayDialog(dismiss:Boolean =false,showFlag: Boolean) {
         val activity = activity ?: return
@@ -322,7 +323,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
 
     private fun requestPhonePermission() {
         val activity = activity ?: return
-        // This lets the next redPaperWithDraw event reach submitWithdraw.
+        // This lets the next withdrawRefresh event reach submitWithdraw.
         SpUtils.putBoolean("IS_RED_PAPER_WITH_DRAW", false)
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
             == PackageManager.PERMISSION_GRANTED

@@ -134,7 +134,7 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
                 bindResult(it)
             }
         }
-        appViewModel().loginResult.observeInFragment(this) {
+        appViewModel().withdrawRefresh.observeInFragment(this) {
             // The flag is cleared in requestPhonePermission before phone auth starts. A refresh
             // then submits only when that flag is still false.
             val d = SpUtils.getBoolean("IS_RED_PAPER_WITH_DRAW")
@@ -515,8 +515,8 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
 
 
     private fun updateSmallAmount(money: Double) {
-        // Tiers under 0.3 disable withdrawal and clear payByWechat. smallAmount remembers this, so
-        // moving from 0.1 to 0.5 re-enables withdrawal with payByWechat still false.
+        // Tiers under 0.3 disable withdrawal and clear wechatSelected. smallAmount remembers this, so
+        // moving from 0.1 to 0.5 re-enables withdrawal with wechatSelected still false.
         if (money < 0.3) {
             mViewModel.wechatSelected.value = false
             mViewModel.withdrawEnabled.value = false
@@ -673,7 +673,7 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
 
 
     private fun submitWithdraw() {
-        // "1" means WeChat and "2" the other channel, which is also the default when payByWechat
+        // "1" means WeChat and "2" the other channel, which is also the default when wechatSelected
         // is null.
         val payType = if (mViewModel.wechatSelected.value == true) "1" else "2"
 

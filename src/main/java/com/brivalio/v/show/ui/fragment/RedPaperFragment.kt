@@ -324,8 +324,8 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     }
     private fun updateSubmitState(moneyV: Double) {
         // Items under 0.3 disable both withdraw and submit. When moving from such an item back to
-        // one at 0.3 or more, canWithdraw is forced false once, e.g. selecting 0.1 and then 1.0
-        // leaves canWithdraw false.
+        // one at 0.3 or more, wechatSelected is forced false once, e.g. selecting 0.1 and then 1.0
+        // leaves wechatSelected false.
         if (moneyV < 0.3) {
             mViewModel.wechatSelected.value = false
             mViewModel.withdrawEnabled.value = false
@@ -340,7 +340,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     }
     /*****************************************点击事件************************************************************************************************/
     private fun requestWithdraw() {
-        // 1 is sent when canWithdraw is true, the path that goes through WeChat login in
+        // 1 is sent when wechatSelected is true, the path that goes through WeChat login in
         // ClickProxy, and 2 otherwise, the Alipay path.
         val type = if (mViewModel.wechatSelected.value == true) 1 else 2
         val cashOutType = if (withdrawType == "random") "random" else ""

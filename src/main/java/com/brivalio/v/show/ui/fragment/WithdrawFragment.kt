@@ -104,12 +104,12 @@ class WithdrawFragment : BaseWithdrawDialogFragment<WithdrawViewModel, FragmentW
         withdrawAdapterLazy.setOnItemClickListener(object : OnItemClickListener {
             @SingleClick
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                selectedPosition = position
                 val bean = withdrawAdapterLazy.data[position]
                 if (bean.status != null && bean.status == 1) {
                     // 不可点击
                     return
                 }
+                selectedPosition = position
                 viewModel.selectMoney(bean)
                 withdrawAdapterLazy.data.forEach {
                     it.select = false

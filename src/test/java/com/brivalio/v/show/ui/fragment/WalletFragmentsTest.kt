@@ -73,8 +73,9 @@ class WalletFragmentsTest {
     }
 
     @Test
-    fun tooFewVideosOpenTheTaskDialogAndAWatchedVideoAdvancesIt() {
+    fun tooFewVideosOpenTheTaskDialogWhoseVideosTheBackendCountsTowardsTheWithdrawal() {
         SpUtils.putBoolean("IS_SUCCESS_ALIPAY", true)
+        Backend.server.user("10001").addProperty("alipay_user_id", "2088seed")
         val screen = host(RedPaperFragment())
         screen.tiers().getChildAt(2).performClick()
         screen.tap(R.id.tvWithdraw)
@@ -83,6 +84,24 @@ class WalletFragmentsTest {
         dialog.findViewById<View>(R.id.ivToVideo).performClick()
         idle()
         assertEquals("2", dialog.findViewById<TextView>(R.id.tvStartNum).text)
+        dialog.findViewById<View>(R.id.ivToVideo).performClick()
+        idle()
+        assertEquals("任务已完成，可以去提现啦", ShadowToast.getTextOfLatestToast())
+        screen.tap(R.id.tvWithdraw)
+        Backend.await { idle(); Backend.server.user("10001")["money"].asInt == 750 }
+    }
+
+    @Test
+    fun theAdOfferPlaysOnlyUntilTodaysUnlock() {
+        val user = Backend.server.user("10001")
+        val screen = host(RedPaperFragment())
+        screen.tap(R.id.tvAd)
+        assertEquals(1, user["day_video"].asInt)
+
+        user.addProperty("sjtx_today", false)
+        val locked = host(RedPaperFragment())
+        locked.tap(R.id.tvAd)
+        assertEquals(listOf(2, true), listOf(user["day_video"].asInt, user["sjtx_today"].asBoolean))
     }
 
     @Test
@@ -99,16 +118,18 @@ class WalletFragmentsTest {
     }
 
     @Test
-    fun goldCoinChecksTheIngotsAndTheCaptchaPathEndsInAWithdrawal() {
-        SpUtils.putBoolean("IS_SUCCESS_ALIPAY", true)
-        Backend.server.user("10001").addProperty("alipay_user_id", "2088seed")
+    fun goldCoinChecksTheIngotsBindsWithoutSubmittingThenTheCaptchaPathEndsInAWithdrawal() {
         val screen = host(GoldCoinFragment())
-        assertEquals(listOf("1000", "≈10元"), listOf(screen.text(R.id.tvMoney), screen.text(R.id.tvApprox)))
+        assertEquals(listOf("金元宝余额(个)", "1000", "≈10元"), listOf(screen.text(R.id.tvTitle), screen.text(R.id.tvMoney), screen.text(R.id.tvApprox)))
         val tiers = screen.tiers()
         tiers.getChildAt(2).performClick()
         screen.tap(R.id.tvWithdraw)
         assertEquals("元宝不足", ShadowToast.getTextOfLatestToast())
         screen.tiers().getChildAt(1).performClick()
+        // The first tap binds Alipay and submits nothing; the next one runs the checks and withdraws.
+        screen.tap(R.id.tvWithdraw)
+        Backend.await { idle(); SpUtils.getBoolean("IS_SUCCESS_ALIPAY") }
+        assertEquals("元宝不足", ShadowToast.getTextOfLatestToast())
         screen.tap(R.id.tvWithdraw)
         Backend.await { idle(); Backend.server.user("10001")["yb"].asInt == 950 }
     }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import testing.Backend
 import unnamed.DebounceUtils
 import java.time.Duration
@@ -85,6 +86,28 @@ class WithdrawFragmentTest {
 
         withdraw(3)
         assertEquals("还差10.30元", latestText(R.id.tvDiff))
+    }
+
+    @Test
+    fun unboundTiersBindTheirOwnAccountAndGoOnAndAStatusOneTierIsNotChosen() {
+        val user = Backend.server.user("10001")
+        user.remove("wechat_openid")
+        user.addProperty("level", 3)
+        open(1000)
+        // The 50 yuan tier is marked status 1: the tap leaves the first tier chosen, a WeChat tier,
+        // which signs in to WeChat and then withdraws without another tap.
+        withdraw(4)
+        Backend.await { idle(10); user["money"].asInt == 970 && latest().findViewById<View>(R.id.tvAmount) != null }
+
+        // An Alipay tier asks through the bind popup: WeChat binds nothing, Alipay binds and goes on.
+        withdraw(2)
+        Backend.await { idle(10); latest().findViewById<View>(com.common.withdraw.R.id.tvBindWechat) != null }
+        latest().findViewById<View>(com.common.withdraw.R.id.tvBindWechat).performClick()
+        assertEquals("请先绑定提现账户", ShadowToast.getTextOfLatestToast())
+        root().findViewById<View>(R.id.tvWithdraw).performClick()
+        Backend.await { idle(10); latest().let { it.isShowing && it.findViewById<View>(com.common.withdraw.R.id.tvBindAlipay) != null } }
+        latest().findViewById<View>(com.common.withdraw.R.id.tvBindAlipay).performClick()
+        Backend.await { idle(10); user["money"].asInt == 470 }
     }
 
     @Test
