@@ -23,4 +23,7 @@ open class AdLoadCallback(val manager: RewardVideoAdManager) {
     }
 
     open fun onAdClose() {}
+
+    /** The ad could not be played. */
+    open fun onAdFail() {}
 }

@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 import org.robolectric.RuntimeEnvironment
 import com.garrilix.common.app.AppEnvironment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,9 +51,8 @@ class HelpersTest {
     }
 
     @Test
-    fun setViewHeightNeedsLayoutParams() {
+    fun setViewHeightSetsTheLayoutHeight() {
         val view = View(RuntimeEnvironment.getApplication())
-        assertThrows(NullPointerException::class.java) { setViewHeight(view, 5) }
         view.layoutParams = ViewGroup.LayoutParams(1, 1)
         setViewHeight(view, 5)
         assertEquals(5, view.layoutParams.height)

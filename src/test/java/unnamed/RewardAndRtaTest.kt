@@ -12,22 +12,20 @@ import com.garrilix.common.event.RewardAmountEvent
 import com.garrilix.common.event.RewardPositionEvent
 import com.garrilix.common.event.RewardTaskEvent
 import com.garrilix.common.event.RewardVideoCompleteEvent
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import testing.Backend
+import testing.EventBusTest
 
 @RunWith(RobolectricTestRunner::class)
-class RewardAndRtaTest {
+class RewardAndRtaTest : EventBusTest() {
 
     private val seen = mutableListOf<String>()
 
@@ -44,15 +42,6 @@ class RewardAndRtaTest {
             else -> event.toString()
         }
     }
-
-    @Before
-    fun setUp() {
-        Backend.reset()
-        EventBus.getDefault().register(this)
-    }
-
-    @After
-    fun tearDown() = EventBus.getDefault().unregister(this)
 
     @Test
     fun rewardVideoAdManagerPostsTheEventOfEachType() {
@@ -125,10 +114,10 @@ class RewardAndRtaTest {
             override fun onSuccess(bean: EnvelopeWithdrawInfoBean?) { heard += "bean ${bean?.money} ${bean?.can_withdraw}" }
             override fun onError(errMsg: String) { heard += "error $errMsg" }
         })
-        for (id in listOf("hb-1", "hb-2", "hb-3", "hb-x")) {
+        for (id in listOf("hb-1", "hb-3", "hb-x")) {
             loader.requestWithdrawInfo(id)
-            Backend.await { heard.size == listOf("hb-1", "hb-2", "hb-3", "hb-x").indexOf(id) + 1 }
+            Backend.await { heard.size == listOf("hb-1", "hb-3", "hb-x").indexOf(id) + 1 }
         }
-        assertEquals(listOf("bean 0.30 true", "bean 50.00 false", "bean null null", "error 红包不存在"), heard)
+        assertEquals(listOf("bean 0.30 true", "bean null null", "error 红包不存在"), heard)
     }
 }

@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import me.hgj.jetpackmvvm.ext.GetViewModelExtKt;
+
 import java.lang.reflect.ParameterizedType;
 import java.util.Locale;
 
@@ -66,13 +68,11 @@ public abstract class BaseDbFragment<VM extends ViewModel, DB extends ViewDataBi
         return mDatabind.getRoot();
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mDatabind.setLifecycleOwner(getViewLifecycleOwner());
-        Class<VM> vmClass = (Class<VM>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        mViewModel = new ViewModelProvider(this).get(vmClass);
+        mViewModel = new ViewModelProvider(this).get(GetViewModelExtKt.<Class<VM>>getVmClazz(this));
         initView(savedInstanceState);
         createObserver();
         initData();

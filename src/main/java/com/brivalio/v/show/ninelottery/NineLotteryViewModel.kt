@@ -38,7 +38,7 @@ class NineLotteryViewModel : WithdrawBaseViewModel() {
     val refreshLiveData = MutableLiveData<Any>()
     val startVerifyLiveData = MutableLiveData<Boolean>()
     val countDownLiveData = MutableLiveData<Int>()
-    /** The watched ad's ecpm, for the draw it pays for. */
+    /** "1" when a watched ad has paid for a draw, which is then reported. */
     val reportLiveData = MutableLiveData<String>()
     val dismissLiveData = MutableLiveData<Any>()
     val payResultLiveData = MutableLiveData<Any?>()
@@ -133,6 +133,8 @@ class NineLotteryViewModel : WithdrawBaseViewModel() {
                 super.onReward()
                 reportLiveData.value = "1"
             }
+
+            override fun onAdFail() = onFail()
         })
     }
 

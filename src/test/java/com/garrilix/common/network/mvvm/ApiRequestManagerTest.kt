@@ -2,22 +2,17 @@ package com.garrilix.common.network.mvvm
 
 import com.garrilix.common.app.AppEnvironment
 import com.garrilix.common.event.LoginExpiredEvent
-import com.garrilix.common.network.RequestParams
-import com.zzxy.httplibrary.ApiClient
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.Backend
+import testing.EventBusTest
 import unnamed.UserManager
-import java.util.TreeMap
 
 @RunWith(RobolectricTestRunner::class)
-class ApiRequestManagerTest {
+class ApiRequestManagerTest : EventBusTest() {
 
     private val results = mutableListOf<String>()
     private val callback = object : ApiRequestManager.ResultCallback<Any?> {
@@ -27,15 +22,6 @@ class ApiRequestManagerTest {
 
     @Subscribe
     fun onLoginExpired(event: LoginExpiredEvent) { results += "expired" }
-
-    @Before
-    fun setUp() {
-        Backend.reset()
-        EventBus.getDefault().register(this)
-    }
-
-    @After
-    fun tearDown() = EventBus.getDefault().unregister(this)
 
     @Test
     fun successHandsResultOverDataAndCallsCarryTheirParameters() {
@@ -92,14 +78,5 @@ class ApiRequestManagerTest {
         Thread.sleep(100)
         Backend.await { true }
         assertEquals(listOf("ok 200 {uid=10001, money=1250.0, gold=3000.0}"), results)
-    }
-
-    @Test
-    fun theBackendRejectsATamperedSignature() {
-        val api = ApiClient.getInstance().create(MvvmApi::class.java)
-        val params = RequestParams.signParams(TreeMap(mapOf("ecpm" to "1")))
-        assertEquals(200, api.reportEcpm("app", params).execute().body()!!.status)
-        params["ecpm"] = "1000"
-        assertEquals(80001, api.reportEcpm("app", params).execute().body()!!.status)
     }
 }

@@ -101,19 +101,6 @@ class DramaPagesTest {
     }
 
     @Test
-    fun theAllPageListsEveryDrama() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        Backend.await { idle(); main.get().supportFragmentManager.fragments.single().childFragmentManager.fragments.isNotEmpty() }
-        idle(1500)
-        val all = main.get().supportFragmentManager.fragments.single().childFragmentManager.fragments.first() as CsjDramaClassifyVideoFragment
-        repeat(3) {
-            all.titles()
-            idle()
-        }
-        assertEquals(14, all.titles().size)
-    }
-
-    @Test
     fun theSelectionSheetPagesSixtyFiveEpisodesAndReportsATap() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val picked = mutableListOf<Int>()

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The DP drama SDK started (or failed to). */
+class DPInitEvent(val isSuccess: Boolean)

@@ -1,0 +1,7 @@
+package unnamed
+
+interface OnRefreshLoadMoreListener {
+    fun onRefresh(refreshLayout: RefreshLayout)
+
+    fun onLoadMore(refreshLayout: RefreshLayout)
+}

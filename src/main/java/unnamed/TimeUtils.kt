@@ -1,0 +1,5 @@
+package unnamed
+
+object TimeUtils {
+    fun now(): Long = System.currentTimeMillis()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Work for the main thread. */
+interface UiRunnable {
+    fun run()
+}
