@@ -167,6 +167,8 @@ class DPDramaSelectedDialog : DialogFragment(), DramaDialogAdapter.DramaItemClic
             override fun getCount() = pageViews.size
             // Each page's RecyclerView is itself the key object returned by instantiateItem.
             override fun isViewFromObject(view: View, obj: Any) = view == obj
+            // Pages are rebuilt on every setData, so none of the old ones keeps its place.
+            override fun getItemPosition(obj: Any) = POSITION_NONE
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val view = pageViews[position]
                 container.addView(view)
@@ -174,8 +176,7 @@ class DPDramaSelectedDialog : DialogFragment(), DramaDialogAdapter.DramaItemClic
             }
 
             override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-                val view = pageViews[position]
-                container.removeView(view)
+                container.removeView(obj as View)
             }
         }
         vpDpdrama.adapter = pagerAdapter
@@ -224,6 +225,7 @@ class DPDramaSelectedDialog : DialogFragment(), DramaDialogAdapter.DramaItemClic
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewsReady = false
     }
 
     interface OnDramaSelectedListener {

@@ -60,6 +60,11 @@ class DramaPagesTest {
         }
         val all = page(0)
         assertEquals(6, all.titles().size)
+        // A full page that is not the last leaves loading on, so the third page comes too.
+        idle()
+        assertEquals(12, all.titles().size)
+        idle()
+        assertEquals(14, all.titles().size)
 
         // The list reaching its end loads the next page; the last one stops it.
         val city = page(1)
@@ -121,5 +126,19 @@ class DramaPagesTest {
         assertEquals(30, firstPage.adapter!!.itemCount)
         firstPage.getChildAt(4).performClick()
         assertEquals(listOf(5), picked)
+
+        // New data while shown, on the last page, replaces the pages; after a dismiss it waits for
+        // the next showing.
+        pager.currentItem = 2
+        idle()
+        sheet.setData(DPDrama(title = "凤归朝", total = 40, status = 1), setOf(1), 1)
+        idle()
+        assertEquals(listOf(10, 30), (0 until pager.childCount).map { (pager.getChildAt(it) as RecyclerView).adapter!!.itemCount }.sorted())
+        sheet.dismiss()
+        idle()
+        sheet.setData(DPDrama(title = "逆袭人生", total = 5, status = 0), setOf(1), 1)
+        sheet.show(activity.supportFragmentManager, "episodes")
+        idle()
+        assertEquals("第1集｜共5集 已完结", sheet.requireView().findViewById<TextView>(R.id.tvDesc).text.toString())
     }
 }
