@@ -56,14 +56,14 @@ class WithdrawTipDialog(activity: Activity,private val tipType:Int,private val c
                 0 -> "赚更多红包再来提现吧~"
                 else -> "今日“极速提现”提现次数已\n用完，明日再来提现吧~"
             }
-            // Cancel and confirm both report 0, so the caller cannot tell them apart.
+            // Cancel reports 0, and confirm reports 1.
             binding.cancelButton.setOnClickListener {
                 dismiss()
                 callback.invoke(0)
             }
             binding.confirmButton.setOnClickListener {
                 dismiss()
-                callback.invoke(0)
+                callback.invoke(1)
             }
         }
     }

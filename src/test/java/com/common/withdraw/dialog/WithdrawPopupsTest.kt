@@ -42,6 +42,11 @@ class WithdrawPopupsTest {
                 .let { text(it, R.id.titleText) + "|" + text(it, R.id.messageText) }
         }
         assertEquals(listOf("账户红包余额不足|赚更多红包再来提现吧~", "可提现次数不足|今日“极速提现”提现次数已\n用完，明日再来提现吧~"), texts)
+        for (button in listOf(R.id.cancelButton, R.id.confirmButton)) {
+            WithdrawTipDialog(activity, 0) { answers += it }.also { XPopup.Builder(activity).asCustom(it).show() }.findViewById<View>(button).performClick()
+        }
+        assertEquals(listOf(0, 1), answers)
+        answers.clear()
 
         val success = WithdrawSuccessNewDialog(activity, 2, "去看看", 0.3f, "提现成功") { answers += it }
         XPopup.Builder(activity).asCustom(success).show()

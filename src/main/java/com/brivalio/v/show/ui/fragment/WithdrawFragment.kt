@@ -171,7 +171,7 @@ class WithdrawFragment : BaseWithdrawDialogFragment<WithdrawViewModel, FragmentW
     private fun updateWithdrawPage(data: WithdrawPageBean) {
         // The list is cleared on every page update. New entries are set only when moneyList is
         // non-empty.
-        withdrawAdapterLazy.data.clear()
+        withdrawAdapterLazy.setList(null)
         if (data.moneyList != null && data.moneyList!!.isNotEmpty()) {
             // This keeps the index chosen before the refresh. If that entry has status 1, the loop
             // below selects the first entry whose status is not 1. If every entry has status 1,

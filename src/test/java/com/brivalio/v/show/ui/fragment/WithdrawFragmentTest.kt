@@ -86,6 +86,16 @@ class WithdrawFragmentTest {
 
         withdraw(3)
         assertEquals("还差10.30元", latestText(R.id.tvDiff))
+
+        // Refreshes with fewer tiers than the chosen index, then with none: the list follows.
+        val tiers = Backend.server.state().getAsJsonObject("withdraw").getAsJsonArray("tiers")
+        while (tiers.size() > 2) tiers.remove(2)
+        fragment.viewModel.refresh()
+        Backend.await { idle(10); root().findViewById<RecyclerView>(R.id.recycler).childCount == 2 }
+        tiers.remove(1)
+        tiers.remove(0)
+        fragment.viewModel.refresh()
+        Backend.await { idle(10); root().findViewById<RecyclerView>(R.id.recycler).childCount == 0 }
     }
 
     @Test
