@@ -71,6 +71,7 @@ object ScreenScaleAdapters {
                 //scaleHeight
                 val margin = (hMargin * heightScale).toInt()
                 layoutParams.setMargins(margin,margin,margin,margin)
+                view.layoutParams = layoutParams
                 return
             }
             layoutParams.leftMargin = leftMar

@@ -184,6 +184,8 @@ class Statistics {
                 // The work is posted to the main looper, so the counters are only changed on the
                 // same thread as the lifecycle callbacks.
                 mainHandler.post({
+                    // A tick posted while the last activity stopped: the stop has counted it.
+                    if (foregroundActivityCount <= 0) return@post
                     lastStopTime = System.currentTimeMillis()
                     val dTime = lastStopTime - foregroundStartTime
                     rewardTime += dTime
@@ -252,6 +254,8 @@ class Statistics {
         rewardTask = object : TimerTask() {
             override fun run() {
                 mainHandler.post({
+                    // A tick posted while the last activity stopped: the stop has counted it.
+                    if (foregroundActivityCount <= 0) return@post
                     lastStopTime = System.currentTimeMillis()
                     val dTime = lastStopTime - foregroundStartTime
                     rewardTime += dTime

@@ -178,6 +178,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
     private void finishProgress() {
         // Removing every message stops the ticker; onResume does not restart it past 100.
         if (isDestroy() || descriptionTv == null || progressBar == null || progressLayout == null) return;
+        progress = 100;
         progressBar.setProgress(100);
         progressLayout.setVisibility(View.GONE);
         if (handler != null) {

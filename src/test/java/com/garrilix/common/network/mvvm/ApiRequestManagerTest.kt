@@ -2,6 +2,7 @@ package com.garrilix.common.network.mvvm
 
 import com.garrilix.common.app.AppEnvironment
 import com.garrilix.common.event.LoginExpiredEvent
+import com.google.gson.JsonParser
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,6 +38,11 @@ class ApiRequestManagerTest : EventBusTest() {
         Backend.await { results.size == 3 }
         val report = Backend.server.user("10001").getAsJsonObject("records").getAsJsonArray("reportEcpm")[0].asJsonObject
         assertEquals(listOf("12.5", "drama-7"), listOf(report["ecpm"].asString, report["chasing_drama"].asString))
+
+        Backend.server.state().getAsJsonObject("data").add("fetchKeywordResult", JsonParser.parseString("""{"list": ["都市神医"]}"""))
+        request.fetchKeywordResult("神医", "1", callback)
+        Backend.await { results.size == 4 }
+        assertEquals("ok 200 {list=[都市神医]}", results[3])
     }
 
     @Test

@@ -134,6 +134,8 @@ open class LoginJsInterface(
                     authAlipay(data?.authStr!!, activity)
                 } else {
                     Log.e(tag, "1、接口成功，支付宝授权串为null")
+                    loginResultLiveData.value =
+                        buildLoginResult(zfbType, false, failCode, "支付宝授权串为空", noErrorCode)
                 }
             },
             onFailedCallback = {

@@ -234,14 +234,14 @@ class LoginDialog(
         // The caller is notified before the destroyed check, so the result is reported even when
         // the activity is gone.
         callback.invoke(1)
-        if (activity.isDestroyed) return
+        if (activity.isDestroyed) return unregisterAndRelease()
         ToastHelper.show("微信登录成功")
         unregisterAndRelease()
     }
 
     override fun onWechatLoginFailed(message: String) {
         callback.invoke(-1)
-        if (activity.isDestroyed) return
+        if (activity.isDestroyed) return unregisterAndRelease()
         ToastHelper.show("微信登录失败")
         unregisterAndRelease()
     }
