@@ -319,6 +319,7 @@ class WithdrawFragment : BaseWithdrawDialogFragment<WithdrawViewModel, FragmentW
         super.onDetach()
         mDatabind.animatedView.clearAnimation()
         viewModel.clear()
+        instance = null
     }
 
     override fun onDestroyView() {
@@ -337,8 +338,8 @@ class WithdrawFragment : BaseWithdrawDialogFragment<WithdrawViewModel, FragmentW
     companion object {
 
         private var TAG: String = "WithdrawFragment"
-        // obtainInstance hands out one shared fragment, so its state, such as selectedPosition,
-        // carries over between showings.
+        // obtainInstance hands out one shared fragment until it is detached; the showing after
+        // that gets a new one, so no dismissed fragment keeps its views and activity alive.
         private var instance: WithdrawFragment? = null
 
         fun obtainInstance(): WithdrawFragment {
