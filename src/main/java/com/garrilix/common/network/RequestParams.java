@@ -117,8 +117,8 @@ public final class RequestParams {
         return signParams(map("detail_id", detailId));
     }
 
-    public static Map<String, String> channelParams(String channel) {
-        return signParams(map("channel_id", channel));
+    public static Map<String, String> channelParams(String channelId) {
+        return signParams(map("channel_id", channelId));
     }
 
     public static Map<String, String> searchParams(String keyword, String page) {

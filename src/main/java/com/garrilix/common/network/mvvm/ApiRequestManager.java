@@ -290,17 +290,17 @@ public class ApiRequestManager {
         enqueue(call, callback);
     }
 
-    public void fetchByCode(String p1, @NonNull final ResultCallback callback) {
-        // The first value passed to pairParams is an empty string, and only p1 varies.
-        Map<String, String> params = RequestParams.pairParams("", p1);
+    public void fetchByCode(String param, @NonNull final ResultCallback callback) {
+        // The first value passed to pairParams is an empty string, and only param varies.
+        Map<String, String> params = RequestParams.pairParams("", param);
         String url = RequestParams.buildUrl(true, false);
         Call<QdResponse> call = ApiClient.getInstance()
                 .create(MvvmApi.class).fetchByCode(url, params);
         enqueue(call, callback);
     }
 
-    public void fetchByIdString(String p0, @NonNull final ResultCallback callback) {
-        Map<String, String> params = RequestParams.idParams(p0);
+    public void fetchByIdString(String id, @NonNull final ResultCallback callback) {
+        Map<String, String> params = RequestParams.idParams(id);
         String url = RequestParams.buildUrl(true, false);
         Call<QdResponse> call = ApiClient.getInstance()
                 .create(MvvmApi.class).fetchByIdString(url, params);
@@ -339,8 +339,8 @@ public class ApiRequestManager {
         enqueue(call, callback);
     }
 
-    public void fetchBannerList(String p0, @NonNull final ResultCallback callback) {
-        Map<String, String> params = RequestParams.positionParams(p0);
+    public void fetchBannerList(String position, @NonNull final ResultCallback callback) {
+        Map<String, String> params = RequestParams.positionParams(position);
         String url = RequestParams.buildUrl(true, false);
         Call<QdResponse> call = ApiClient.getInstance()
                 .create(LegacyApi.class).fetchBannerList(url, params);
@@ -387,13 +387,13 @@ public class ApiRequestManager {
         enqueue(call, callback);
     }
 
-    public void markItemFlag(String p0, String p1, @NonNull final ResultCallback callback) {
+    public void markItemFlag(String id, String flag, @NonNull final ResultCallback callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("uid", UserManager.getInstance().getUid());
         // id and flag are put into the map as given, without an emptiness check, unlike the
         // optional keys in the captcha request.
-        treeMap.put("id", p0);
-        treeMap.put("flag", p1);
+        treeMap.put("id", id);
+        treeMap.put("flag", flag);
         Map<String, String> params = RequestParams.signParams(treeMap);
 
         String url = RequestParams.buildUrl(false, false);
@@ -402,19 +402,19 @@ public class ApiRequestManager {
         enqueue(call, callback);
     }
 
-    public void submitCaptchaValidation(String p3, String p4, String p5, @NonNull final ResultCallback callback) {
+    public void submitCaptchaValidation(String validate, String captchaId, String changjing, @NonNull final ResultCallback callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("uid", UserManager.getInstance().getUid());
         // uid is always sent. Each of validate, captcha_id and changjing is added only when its
         // value is non-empty, so any subset may appear in the signed map.
-        if (!TextUtils.isEmpty(p3)) {
-            treeMap.put("validate", p3);
+        if (!TextUtils.isEmpty(validate)) {
+            treeMap.put("validate", validate);
         }
-        if (!TextUtils.isEmpty(p4)) {
-            treeMap.put("captcha_id", p4);
+        if (!TextUtils.isEmpty(captchaId)) {
+            treeMap.put("captcha_id", captchaId);
         }
-        if (!TextUtils.isEmpty(p5)) {
-            treeMap.put("changjing", p5);
+        if (!TextUtils.isEmpty(changjing)) {
+            treeMap.put("changjing", changjing);
         }
         Map<String, String> params = RequestParams.signParams(treeMap);
 
@@ -424,8 +424,8 @@ public class ApiRequestManager {
         enqueue(call, callback);
     }
 
-    public void fetchDetailByName(String p0, @NonNull final ResultCallback callback) {
-        Map<String, String> params = RequestParams.nameParams(p0);
+    public void fetchDetailByName(String name, @NonNull final ResultCallback callback) {
+        Map<String, String> params = RequestParams.nameParams(name);
         String url = RequestParams.buildUrl(true, false);
         Call<QdResponse> call = ApiClient.getInstance()
                 .create(MvvmApi.class).fetchDetailByName(url, params);
@@ -443,12 +443,12 @@ public class ApiRequestManager {
         enqueue(call, callback);
     }
 
-    public void fetchMembership(String p0, @NonNull final ResultCallback callback) {
+    public void fetchMembership(String memberType, @NonNull final ResultCallback callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("uid", UserManager.getInstance().getUid());
-        // member_type is included only when p0 is non-empty. Otherwise only uid is signed.
-        if (!TextUtils.isEmpty(p0)) {
-            treeMap.put("member_type", p0);
+        // member_type is included only when memberType is non-empty. Otherwise only uid is signed.
+        if (!TextUtils.isEmpty(memberType)) {
+            treeMap.put("member_type", memberType);
         }
         Map<String, String> params = RequestParams.signParams(treeMap);
 
@@ -474,16 +474,16 @@ public class ApiRequestManager {
         enqueue(call, callback);
     }
 
-    public void fetchPairInfo(String p0, String p1, @NonNull final ResultCallback callback) {
-        Map<String, String> params = RequestParams.pairParams(p0, p1);
+    public void fetchPairInfo(String code, String param, @NonNull final ResultCallback callback) {
+        Map<String, String> params = RequestParams.pairParams(code, param);
         String url = RequestParams.buildUrl(true, false);
         Call<QdResponse> call = ApiClient.getInstance()
                 .create(MvvmApi.class).fetchPairInfo(url, params);
         enqueue(call, callback);
     }
 
-    public void fetchTagInfo(String p0, @NonNull final ResultCallback callback) {
-        Map<String, String> params = RequestParams.tagParams(p0);
+    public void fetchTagInfo(String tag, @NonNull final ResultCallback callback) {
+        Map<String, String> params = RequestParams.tagParams(tag);
         String url = RequestParams.buildUrl(true, false);
         Call<QdResponse> call = ApiClient.getInstance()
                 .create(MvvmApi.class).fetchTagInfo(url, params);
@@ -560,12 +560,12 @@ public class ApiRequestManager {
         enqueue(call, callback);
     }
 
-    public void reportTimestamp(Long p0, @NonNull final ResultCallback callback) {
+    public void reportTimestamp(Long time, @NonNull final ResultCallback callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("uid", UserManager.getInstance().getUid());
-        // p0 must not be null. Calling toString on a null Long throws before any request is made,
+        // time must not be null. Calling toString on a null Long throws before any request is made,
         // and the callback is never invoked.
-        treeMap.put("time", p0.toString());
+        treeMap.put("time", time.toString());
         Map<String, String> params = RequestParams.signParams(treeMap);
 
         String url = RequestParams.buildUrl(false, false);
@@ -585,16 +585,16 @@ public class ApiRequestManager {
         enqueue(call, callback);
     }
 
-    public void fetchCategory(String p0, @NonNull final ResultCallback callback) {
-        Map<String, String> params = RequestParams.categoryParams(p0);
+    public void fetchCategory(String category, @NonNull final ResultCallback callback) {
+        Map<String, String> params = RequestParams.categoryParams(category);
         String url = RequestParams.buildUrl(true, false);
         Call<QdResponse> call = ApiClient.getInstance()
                 .create(MvvmApi.class).fetchCategory(url, params);
         enqueue(call, callback);
     }
 
-    public void fetchDetailById(String p0, @NonNull final ResultCallback callback) {
-        Map<String, String> params = RequestParams.detailIdParams(p0);
+    public void fetchDetailById(String detailId, @NonNull final ResultCallback callback) {
+        Map<String, String> params = RequestParams.detailIdParams(detailId);
         String url = RequestParams.buildUrl(true, false);
         Call<QdResponse> call = ApiClient.getInstance()
                 .create(MvvmApi.class).fetchDetailById(url, params);
@@ -609,8 +609,8 @@ public class ApiRequestManager {
         enqueue(call, callback);
     }
 
-    public void fetchCompilation(String p0, @NonNull final ResultCallback callback) {
-        Map<String, String> params = RequestParams.channelParams(p0);
+    public void fetchCompilation(String channelId, @NonNull final ResultCallback callback) {
+        Map<String, String> params = RequestParams.channelParams(channelId);
         String url = RequestParams.buildUrl(true, false);
         Call<QdResponse> call = ApiClient.getInstance()
                 .create(MvvmApi.class).fetchCompilation(url, params);
@@ -652,13 +652,13 @@ public class ApiRequestManager {
         enqueue(call, callback);
     }
 
-    public void reportEvent(int p0, Long p1, @NonNull final ResultCallback callback) {
+    public void reportEvent(int eventType, Long time, @NonNull final ResultCallback callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("uid", UserManager.getInstance().getUid());
-        // p1 must not be null for the same reason. p0 is sent as its decimal text, for example 3
+        // time must not be null for the same reason. eventType is sent as its decimal text, for example 3
         // becomes "3".
-        treeMap.put("time", p1.toString());
-        treeMap.put("event_type", p0 + "");
+        treeMap.put("time", time.toString());
+        treeMap.put("event_type", eventType + "");
         Map<String, String> params = RequestParams.signParams(treeMap);
 
         String url = RequestParams.buildUrl(false, false);
@@ -667,11 +667,11 @@ public class ApiRequestManager {
         enqueue(call, callback);
     }
 
-    public void fetchCompilationDetail(String p0, @NonNull final ResultCallback callback) {
+    public void fetchCompilationDetail(String compilationsId, @NonNull final ResultCallback callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("uid", UserManager.getInstance().getUid());
         // compilationsId is sent as given, alongside uid, and both are signed together.
-        treeMap.put("compilationsId", p0);
+        treeMap.put("compilationsId", compilationsId);
         Map<String, String> params = RequestParams.signParams(treeMap);
 
         String url = RequestParams.buildUrl(false, false);
@@ -680,18 +680,18 @@ public class ApiRequestManager {
         enqueue(call, callback);
     }
 
-    public void fetchTopicDetail(String p0, @NonNull final ResultCallback callback) {
-        Map<String, String> params = RequestParams.compilationParams(p0);
+    public void fetchTopicDetail(String compilationsId, @NonNull final ResultCallback callback) {
+        Map<String, String> params = RequestParams.compilationParams(compilationsId);
         String url = RequestParams.buildUrl(true, false);
         Call<QdResponse> call = ApiClient.getInstance()
                 .create(MvvmApi.class).fetchTopicDetail(url, params);
         enqueue(call, callback);
     }
 
-    public void updateCompilation(String p0, @NonNull final ResultCallback callback) {
+    public void updateCompilation(String compilationsId, @NonNull final ResultCallback callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("uid", UserManager.getInstance().getUid());
-        treeMap.put("compilationsId", p0);
+        treeMap.put("compilationsId", compilationsId);
         Map<String, String> params = RequestParams.signParams(treeMap);
 
         String url = RequestParams.buildUrl(true, false);
@@ -910,13 +910,13 @@ public class ApiRequestManager {
         enqueue(call, callback);
     }
 
-    public void reportAction(int p0, int p1, @NonNull final ResultCallback callback) {
+    public void reportAction(int action, int firstStart, @NonNull final ResultCallback callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("uid", UserManager.getInstance().getUid());
         // Both ints are sent as decimal text. For example, action 2 and first_start 1 become "2"
         // and "1".
-        treeMap.put("action", p0 + "");
-        treeMap.put("first_start", p1 + "");
+        treeMap.put("action", action + "");
+        treeMap.put("first_start", firstStart + "");
         Map<String, String> params = RequestParams.signParams(treeMap);
 
         String url = RequestParams.buildUrl(false, false);
@@ -949,12 +949,12 @@ public class ApiRequestManager {
         enqueue(call, callback);
     }
 
-    public void reportActionType(String p0, String p1, @NonNull final ResultCallback callback) {
+    public void reportActionType(String compilationsId, String actionType, @NonNull final ResultCallback callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("uid", UserManager.getInstance().getUid());
         // compilationsId and action_type are always present in the signed map, even when empty.
-        treeMap.put("compilationsId", p0);
-        treeMap.put("action_type", p1);
+        treeMap.put("compilationsId", compilationsId);
+        treeMap.put("action_type", actionType);
         Map<String, String> params = RequestParams.signParams(treeMap);
 
         String url = RequestParams.buildUrl(true, false);
