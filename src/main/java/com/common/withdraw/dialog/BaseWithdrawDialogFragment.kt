@@ -284,12 +284,12 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         }
         viewModel.withdrawCheckLiveData().observe(this) {
             val info = viewModel.withdrawInfo()
-            // Large withdrawals show the verify dialog first. Otherwise cancelWithdraw is called
+            // Large withdrawals show the verify dialog first. Otherwise continueWithdraw is called
             // directly, the same call the verify button makes.
             if (info?.isBig == true) {
                 showVerifyDialog(viewModel.withdrawInfo()?.bigVerifyContent ?: "")
             } else {
-                viewModel.cancelWithdraw()
+                viewModel.continueWithdraw()
             }
         }
         viewModel.permissionLiveData().observe(this) {
@@ -384,7 +384,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
      */
     open fun showWithdrawSuccessDialog(infoBean: WithdrawResult) {
         // This is -1 for big withdrawals and 1 otherwise.
-        val serviceFeeText = if (infoBean.isIs_big) {
+        val serviceFee = if (infoBean.isIs_big) {
             -1
         } else {
             1
@@ -398,7 +398,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
                 infoBean.withdraw_tips2,
                 "提现成功弹窗底部",
                 true,
-                serviceFeeText,
+                serviceFee,
                 infoBean.detx_btn_text ?: "",
                 infoBean.isIs_big,
                 null,
@@ -436,9 +436,9 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         }
         //点击了验证
         verifyBtn.setOnClickListener {
-            // Verifying also calls cancelWithdraw, while closing only dismisses.
+            // Verifying also calls continueWithdraw, while closing only dismisses.
             dialog.dismiss()
-            viewModel.cancelWithdraw()
+            viewModel.continueWithdraw()
         }
         // 点击了关闭
         closeIv.setOnClickListener {

@@ -12,7 +12,6 @@ class BaseWithdrawDialogFragmentAroundClosure(state: Array<Any?>) : AroundClosur
    * ignored, and the result is always null.
    */
   override fun run(args: Array<Any?>): Any? {
-    val state = this.state
     val target = state[0] as BaseWithdrawDialogFragment<*, *>
     val jp = state[1] as JoinPoint
     BaseWithdrawDialogFragment.logAuthSuccess(target, jp)

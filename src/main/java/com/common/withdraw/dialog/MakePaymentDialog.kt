@@ -39,19 +39,19 @@ class MakePaymentDialog(
 
     companion object {
         private val factory = Factory("MakePaymentDialog.kt", MakePaymentDialog::class.java)
-        private val closePart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClickA",
+        private val closePart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCloseClick",
             "com.common.withdraw.dialog.MakePaymentDialog", "android.view.View", "v", "", "void"), 1)
-        private val continuePart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClickB",
+        private val continuePart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onContinueClick",
             "com.common.withdraw.dialog.MakePaymentDialog", "android.view.View", "v", "", "void"), 1)
 
         /** Close. */
-        fun onClickA(dialog: MakePaymentDialog, view: View, joinPoint: JoinPoint) {
+        fun onCloseClick(dialog: MakePaymentDialog, view: View, joinPoint: JoinPoint) {
             dialog.dismiss()
             if (dialog.closeLottery) dialog.closeDialogCallback?.invoke()
         }
 
         /** Continue withdrawing. */
-        fun onClickB(dialog: MakePaymentDialog, view: View, joinPoint: JoinPoint) {
+        fun onContinueClick(dialog: MakePaymentDialog, view: View, joinPoint: JoinPoint) {
             dialog.dismiss()
             dialog.resultCallback(1)
         }

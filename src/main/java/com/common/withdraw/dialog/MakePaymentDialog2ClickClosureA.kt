@@ -13,11 +13,10 @@ class MakePaymentDialog2ClickClosureA(state: Array<Any?>) : AroundClosure(state)
    * args is ignored, and the result is always null.
    */
   override fun run(args: Array<Any?>): Any? {
-    val state = this.state
     val target = state[0] as MakePaymentDialog
-    val _this = state[1] as View
+    val view = state[1] as View
     val jp = state[2] as JoinPoint
-    MakePaymentDialog.onClickA(target, _this, jp)
+    MakePaymentDialog.onCloseClick(target, view, jp)
     return null
   }
 }

@@ -104,7 +104,7 @@ open class WithdrawBaseViewModel : ViewModel() {
     }
 
     /** Verified, or nothing to verify: a reward ad comes before the submission. */
-    fun cancelWithdraw() {
+    fun continueWithdraw() {
         rewardAd.value = Unit
     }
 

@@ -105,7 +105,7 @@ public abstract class BaseAdDialogFragment extends DialogFragment implements AdL
             params.gravity = Gravity.TOP;
             // A transparent window and decor let the layout's own background and shape show over
             // the 0.8 dim.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             window.setAttributes(params);
@@ -206,13 +206,13 @@ public abstract class BaseAdDialogFragment extends DialogFragment implements AdL
     protected abstract void initViews(View view);
 
     @Override
-    public void onAdProgress(float v, String s) {
+    public void onAdProgress(float progress, String name) {
     }
 
     @Override
-    public void onAdEvent(String s) {
+    public void onAdEvent(String event) {
         // A full-screen reward video error closes the dialog and reports action 0.
-        if ("RewardVideoErrorFull".equals(s)) {
+        if ("RewardVideoErrorFull".equals(event)) {
             closeDialog(true);
         }
     }

@@ -36,7 +36,7 @@ class DramaCircleRedDialog(
 ) : BaseCenterPopup(activity, null), RetryListener {
 
     /**
-     * rewardCallback, dismissCallback, vmLazy and activity2 come from the constructor (init below).
+     * rewardCallback, dismissCallback, vmLazy and hostActivity come from the constructor (init below).
      */
     private lateinit var rewardCallback: (String, String) -> Unit
     private lateinit var dismissCallback: () -> Unit
@@ -47,10 +47,10 @@ class DramaCircleRedDialog(
     private val vm: DramaRedViewModel
         get() = vmLazy.value
 
-    private lateinit var activity2: Activity
+    private lateinit var hostActivity: Activity
 
     init {
-        activity2 = activity
+        hostActivity = activity
         vmLazy = viewModel
         rewardCallback = onReward
         dismissCallback = onDismissed
@@ -71,7 +71,7 @@ class DramaCircleRedDialog(
             callback = this@DramaCircleRedDialog
             clickHandler = ClickHandler()
             rootBinding?.root?.setBackgroundColor(Color.GRAY)
-            val anim: Animation = AnimationUtils.loadAnimation(activity2, R.anim.btn_scale_anim)
+            val anim: Animation = AnimationUtils.loadAnimation(hostActivity, R.anim.btn_scale_anim)
             btnRed.animation = anim
             showAd = !AppEnvironment.isAdFree()
         }
@@ -86,7 +86,7 @@ class DramaCircleRedDialog(
 
     private fun onDataLoaded(result: NetworkResult?) {
         // Results arriving after the activity is destroyed are dropped.
-        if (activity2.isDestroyed) return
+        if (hostActivity.isDestroyed) return
         result?.let {
             // Every status is bound so the layout can reflect loading or errors. Only SUCCESS
             // replaces bean.
@@ -125,7 +125,7 @@ class DramaCircleRedDialog(
     }
 
     private fun onRedResult(bean: DramaRedBean?) {
-        if (activity2.isDestroyed) return
+        if (hostActivity.isDestroyed) return
         bean?.let {
             // When getRedId is true, the result is reported with its ecpm and red_id. Otherwise it
             // is the final reward and the dialog closes.
@@ -145,7 +145,7 @@ class DramaCircleRedDialog(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDpRewardEvent(event: DpRewardEvent?) {
-        if (activity2.isDestroyed) return
+        if (hostActivity.isDestroyed) return
         event?.apply {
             // Matches the position set in onVideoClick, so only this dialog's ad reward is
             // reported.
@@ -164,7 +164,7 @@ class DramaCircleRedDialog(
 
         fun onVideoClick() {
             EventTracker.getInstance().onEvent(AppEnvironment.instance, "shuajuzqhb_click")
-            AdLoader.loadRewardVideo(activity2, RewardVideoParam().apply {
+            AdLoader.loadRewardVideo(hostActivity, RewardVideoParam().apply {
                 position = 1088
                 type = 16000
             })

@@ -21,17 +21,17 @@ class DramaUnlockSuccessDialog(
     callback: ClickCallback<Boolean, Unit>
 ) : BaseCenterPopup(activity, null) {
 
-    private lateinit var activity3: Activity
+    private lateinit var hostActivity: Activity
     /**
-     * activity3, callback2 and bean come from the constructor (init below).
+     * hostActivity, clickCallback and bean come from the constructor (init below).
      */
-    private lateinit var callback2: ClickCallback<Boolean, Unit>
+    private lateinit var clickCallback: ClickCallback<Boolean, Unit>
 
     private var bean: DramaRedBean? = null
 
     init {
-        activity3 = activity
-        callback2 = callback
+        hostActivity = activity
+        clickCallback = callback
         bean = unlocked
     }
     private var binding: DialogUnlockSuccessBinding? = null
@@ -45,7 +45,7 @@ class DramaUnlockSuccessDialog(
         binding = DataBindingUtil.bind(popupImplView)
         binding?.apply {
             clickHandler = UnlockClickHandler()
-            val anim: Animation = AnimationUtils.loadAnimation(activity3, R.anim.btn_scale_anim)
+            val anim: Animation = AnimationUtils.loadAnimation(hostActivity, R.anim.btn_scale_anim)
             btnConfirm.animation = anim
         }
         // bean is read only here, so setting it after onCreate does not refresh the views.
@@ -74,12 +74,12 @@ class DramaUnlockSuccessDialog(
          */
         fun onCancel() {
             dismiss()
-            callback2.invoke(false)
+            clickCallback.invoke(false)
         }
 
         fun onConfirm() {
             dismiss()
-            callback2.invoke(true)
+            clickCallback.invoke(true)
         }
     }
 

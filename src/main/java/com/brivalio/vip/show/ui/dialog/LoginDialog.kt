@@ -3,7 +3,9 @@ package com.brivalio.vip.show.ui.dialog
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextPaint
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
@@ -86,7 +88,7 @@ class LoginDialog(
             override fun updateDrawState(ds: TextPaint) {
                 ds.isUnderlineText = false
             }
-        }, start, end, 33)
+        }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     /**
@@ -109,7 +111,7 @@ class LoginDialog(
             tvProtocol.movementMethod = LinkMovementMethod.getInstance()
             tvProtocol.text = spannable
             // A transparent highlight avoids a colored flash over the tapped link.
-            tvProtocol.highlightColor = 0
+            tvProtocol.highlightColor = Color.TRANSPARENT
         }
     }
 
@@ -192,17 +194,17 @@ class LoginDialog(
             user = bean.userData
         }
         // If binding failed, nothing is wired up and the dialog shows without handlers.
-        dataBinding?.let { context ->
+        dataBinding?.let { binding ->
             AdLoader.loadBanner(
-                activity, context.adContainer, AdParams(name = "登录弹窗底部")
+                activity, binding.adContainer, AdParams(name = "登录弹窗底部")
             )
             // A missing user or amount is rendered as the text "null".
-            context.tvMoney.text =
+            binding.tvMoney.text =
                 user?.new_user_red?.money.toString()
             setupProtocolText()
-            context.tvLogin.onClick {
+            binding.tvLogin.onClick {
                 // The checkbox state is read directly at click time.
-                if (!context.cbProtocol.isChecked) {
+                if (!binding.cbProtocol.isChecked) {
                     ToastHelper.show("请先勾选同意协议")
                     return@onClick
                 }
@@ -214,16 +216,16 @@ class LoginDialog(
                 EventTracker.getInstance().onEvent(AppEnvironment.instance, "nu_loginpopup_click")
             }
             // Callback codes are 0 for closed, 1 for login success and -1 for login failure.
-            context.ivClose.onClick {
+            binding.ivClose.onClick {
                 unregisterAndRelease()
                 callback.invoke(0)
                 EventTracker.getInstance().onEvent(AppEnvironment.instance, "nu_loginpopup_close")
             }
             if (isJiliUser()) {
-                context.tvTips.visible()
+                binding.tvTips.visible()
             } else {
                 // Invisible rather than gone, so the layout keeps its space.
-                context.tvTips.invisible()
+                binding.tvTips.invisible()
             }
             viewModel.fetchData()
             EventTracker.getInstance().onEvent(AppEnvironment.instance, "nu_loginpopup_show")

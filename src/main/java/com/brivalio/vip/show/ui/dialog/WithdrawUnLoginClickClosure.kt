@@ -5,9 +5,8 @@ import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 
 // AspectJ around-closure that runs the original click handler with the captured arguments.
-open class WithdrawUnLoginClickClosure(os: Array<Any?>) : AroundClosure(os) {
-    override fun run(os: Array<Any?>): Any? {
-        val state = state
+open class WithdrawUnLoginClickClosure(state: Array<Any?>) : AroundClosure(state) {
+    override fun run(args: Array<Any?>): Any? {
         // State is ordered target, view, join point; a different order fails the casts with
         // ClassCastException.
         WithdrawUnLoginDialogConfirmListener.handleClick(state[0] as WithdrawUnLoginDialogConfirmListener, state[1] as View, state[2] as JoinPoint)

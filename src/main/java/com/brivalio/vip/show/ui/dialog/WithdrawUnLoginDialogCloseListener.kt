@@ -9,7 +9,7 @@ class WithdrawUnLoginDialogCloseListener(
     private val dialog: WithdrawUnLoginDialog,
 ) : View.OnClickListener {
     @ClickTrace
-    override fun onClick(it: View) {
+    override fun onClick(view: View) {
         // Closing never checks the agreement box. It always reports 0 and then dismisses.
         EventTracker.getInstance()
             .onEvent(AppEnvironment.instance, if (dialog.type == 1) "wechatpayfail_popup_close" else "loginpopup_close")

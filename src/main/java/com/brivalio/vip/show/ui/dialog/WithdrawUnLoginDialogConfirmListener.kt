@@ -20,7 +20,7 @@ class WithdrawUnLoginDialogConfirmListener(
                 "android.view.View", "it", "", "void"), 13)
         }
 
-        fun handleClick(listener: WithdrawUnLoginDialogConfirmListener, it: View, joinPoint: JoinPoint) = listener.handleClick(it)
+        fun handleClick(listener: WithdrawUnLoginDialogConfirmListener, view: View, joinPoint: JoinPoint) = listener.handleClick(view)
     }
 
     /** The click runs through the click aspect. */
@@ -30,7 +30,7 @@ class WithdrawUnLoginDialogConfirmListener(
     }
 
     @ClickTrace
-    fun handleClick(it: View) {
+    fun handleClick(view: View) {
         // Reads the checkbox itself at click time. Without consent nothing is tracked, the
         // callback is not invoked and the dialog stays open.
         if (!binding.cbAgree.isChecked) {
