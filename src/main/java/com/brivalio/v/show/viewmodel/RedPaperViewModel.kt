@@ -26,7 +26,7 @@ class RedPaperViewModel : ViewModel() {
     val withdrawEnabled = MutableLiveData<Boolean>()
     val verifyResult = MutableLiveData<YiDunVerifyModel.Result>()
     /** WeChat's token (JSON) for the WeChat sign-in helper. */
-    val toastMessage = MutableLiveData<String>()
+    val wechatToken = MutableLiveData<String>()
     val title = MutableLiveData<String>()
     val totalAmount = MutableLiveData<String>()
     val approxText = MutableLiveData<String>()
@@ -75,7 +75,7 @@ class RedPaperViewModel : ViewModel() {
     }
 
     fun loginWechat(appId: String, appSecret: String, code: String, grantType: String) {
-        apiRequest({ apiService.getWechatAccessToken(appId, appSecret, code, grantType) }, { toastMessage.value = GsonUtils.toJson(it) },
+        apiRequest({ apiService.getWechatAccessToken(appId, appSecret, code, grantType) }, { wechatToken.value = GsonUtils.toJson(it) },
             { ToastHelper.show(it.errorMsg) })
     }
 

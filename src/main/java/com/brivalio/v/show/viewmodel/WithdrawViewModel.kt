@@ -57,7 +57,7 @@ class WithdrawViewModel : WithdrawBaseViewModel() {
     fun onLoginClick() = openLogin("withdraw")
 
     /** Plays the speed-up reward video (type), then reloads the page. */
-    fun requestLogin(activity: FragmentActivity, type: Int) {
+    fun playSpeedUpVideo(activity: FragmentActivity, type: Int) {
         val manager = RewardVideoAdManager(activity, type).apply { setTaskParams(type, "", "") }
         BestInterFullRewardAdPresenter.getInstance(activity).showAd(activity, manager.moduleName, object : AdLoadCallback(manager) {
             override fun onAdClose() {

@@ -134,8 +134,8 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
         mViewModel.verifyResult.observe(viewLifecycleOwner) { result -> onCaptchaVerifyResult(result)}
         appViewModel().redPaperResult.observeInFragment(this) { result -> handleRedPaperResult(result) }
         appViewModel().wechatAuthCode.observeInFragment(this) { code -> onWechatAuthCode(code) }
-        mViewModel.toastMessage.observe(viewLifecycleOwner) { message -> showToast(message) }
-        appViewModel().authResult.observeInFragment(this) { bean -> onOrderResult(bean) }
+        mViewModel.wechatToken.observe(viewLifecycleOwner) { tokenJson -> onWechatToken(tokenJson) }
+        appViewModel().authResult.observeInFragment(this) { bean -> onAuthResult(bean) }
         appViewModel().yiDunAuth.observeInFragment(this) { model -> onCaptchaAuth(model) }
         appViewModel().withdrawRefresh.observeInFragment(this) { withDraw -> onWithdrawFlagChanged(withDraw) }
     }
@@ -167,8 +167,8 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
                     }
                 }
 
-                override fun onError(i: Int, msg: String) {
-                    LogUtils.info(TAG, "YiDunVerify code = $i msg = $msg")
+                override fun onError(code: Int, msg: String) {
+                    LogUtils.info(TAG, "YiDunVerify code = $code msg = $msg")
                 }
 
                 override fun onClose(closeType: Captcha.CloseType) {
@@ -206,14 +206,14 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
         // dialog whether the permission was granted or denied; denial only adds a warning.
         permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()){ granted ->
             if (!granted) ToastHelper.show("缺少该权限可能导致一键验证失败!")
-            showPayDialog(dismiss = false, showFlag = true)
+            showPayDialog(startAuth = false, showFlag = true)
         }
         // If the permission is already granted, the dialog is shown now with showFlag false. This
         // sets dialogShown, so the permission callback's own call does nothing.
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE)
             == PackageManager.PERMISSION_GRANTED
         ) {
-            showPayDialog(dismiss = false, showFlag = false)
+            showPayDialog(startAuth = false, showFlag = false)
         }
         initRecyclerView()
     }
@@ -244,12 +244,12 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
     }
 
     /**
-     * The pay dialog is shown at most once per fragment instance. Later calls with dismiss false
-     * do nothing, while dismiss true always starts the one-click phone auth.
+     * The pay dialog is shown at most once per fragment instance. Later calls with startAuth false
+     * do nothing, while startAuth true always starts the one-click phone auth.
      */
-    private fun showPayDialog(dismiss:Boolean =false,showFlag: Boolean) {
+    private fun showPayDialog(startAuth:Boolean =false,showFlag: Boolean) {
         val activity = activity ?: return
-        if(dismiss){
+        if(startAuth){
             PopupHelper.getInstance()
                 .showRedPaperPopup(activity)
         }else if(!dialogShown){
@@ -328,7 +328,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
             == PackageManager.PERMISSION_GRANTED
         ) {
-            showPayDialog(dismiss = true, showFlag = true)
+            showPayDialog(startAuth = true, showFlag = true)
         } else {
             permissionLauncher.launch(Manifest.permission.READ_PHONE_STATE)
         }
@@ -348,13 +348,13 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
         }
     }
 
-    private fun showToast(message: String) {
+    private fun onWechatToken(tokenJson: String) {
         if (!isFragmentDestroy) {
-            WeChatLoginHelper.getInstance().login(message, activity)
+            WeChatLoginHelper.getInstance().login(tokenJson, activity)
         }
     }
 
-    private fun onOrderResult(bean: AuthResultBean) {
+    private fun onAuthResult(bean: AuthResultBean) {
         if (!isFragmentDestroy) {
             mViewModel.submitAuth(bean.code, bean.state, bean.openId)
         }

@@ -137,8 +137,7 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
         appViewModel().withdrawRefresh.observeInFragment(this) {
             // The flag is cleared in requestPhonePermission before phone auth starts. A refresh
             // then submits only when that flag is still false.
-            val d = SpUtils.getBoolean("IS_RED_PAPER_WITH_DRAW")
-            if (!d) {
+            if (!SpUtils.getBoolean("IS_RED_PAPER_WITH_DRAW")) {
                 submitWithdraw()
             }
         }
@@ -157,7 +156,7 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
             )
         }
 
-        mViewModel.toastMessage.observe(viewLifecycleOwner) {
+        mViewModel.wechatToken.observe(viewLifecycleOwner) {
 
             if (isFragmentDestroy()) return@observe
 
@@ -334,10 +333,9 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
             redPaperAdapter,
             false
         )
-        val adapter = redPaperAdapter
-        adapter.setOnItemClickListener { _, _, position ->
+        redPaperAdapter.setOnItemClickListener { _, _, position ->
 
-            val list = adapter.data
+            val list = redPaperAdapter.data
 
             // In this list, tiers are of the UserGold type.
             selectedGold = list[position]
@@ -369,7 +367,7 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
                 list[i].setSelect(false)
             }
             list[position].setSelect(true)
-            adapter.notifyDataSetChanged()
+            redPaperAdapter.notifyDataSetChanged()
         }
     }
 
@@ -393,27 +391,22 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
             if (mViewModel.sjtxToday.value != true) {
                 mViewModel.sjtxToday.value = it.sjtxToday
             }
-            val sjtxToday = it.sjtxToday
 
             payNum = it.payNum1
 
-            val adapter = redPaperAdapter
-
-            adapter.setList(it.lList.userGoldList)
+            redPaperAdapter.setList(it.lList.userGoldList)
             // Safe only because an empty list returns above. The first tier is preselected, and
             // its fields drive the button state.
-            adapter.data[0].setSelect(true)
-            adapter.notifyDataSetChanged()
+            redPaperAdapter.data[0].setSelect(true)
+            redPaperAdapter.notifyDataSetChanged()
 
 
             selectedGold = it.lList.userGoldList[0]
             selectedWithdrawId = it.lList.userGoldList[0].withdrawId
-            val withdrawType = it.lList.userGoldList[0].type
             money = it.lList.userGoldList[0].money
 
             mViewModel.showMoney.value = it.lList.userGoldList[0].showMoney
 
-            val explText = it.lList.userGoldList[0].explText
             verifyPhone = it.lList.userGoldList[0].isVerifyPhone == 1
             captchaId = it.lList.userGoldList[0].captchaId
             verifyMode = it.lList.userGoldList[0].verifyMode
@@ -439,11 +432,9 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
 
             payNum = it.payNum2
 
-            val adapter = goldCoinAdapter
-
-            adapter.setList(it.lList.userYbList)
-            adapter.data[0].setSelect(true)
-            adapter.notifyDataSetChanged()
+            goldCoinAdapter.setList(it.lList.userYbList)
+            goldCoinAdapter.data[0].setSelect(true)
+            goldCoinAdapter.notifyDataSetChanged()
 
 
             selectedYb = it.lList.userYbList[0]
@@ -470,10 +461,9 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
             goldCoinAdapter,
             false
         )
-        val adapter = goldCoinAdapter
-        adapter.setOnItemClickListener { _, _, position ->
+        goldCoinAdapter.setOnItemClickListener { _, _, position ->
 
-            val list = adapter.data
+            val list = goldCoinAdapter.data
 
             selectedYb = list[position]
 
@@ -494,7 +484,7 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
                 list[i].setSelect(false)
             }
             list[position].setSelect(true)
-            adapter.notifyDataSetChanged()
+            goldCoinAdapter.notifyDataSetChanged()
         }
     }
 
@@ -635,11 +625,11 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
 
     private fun handleWithdraw() {
 
-        // b marks a "big" tier. Big tiers show the explanation dialog first, with mode 2 leading
+        // isBig marks a "big" tier. Big tiers show the explanation dialog first, with mode 2 leading
         // to the captcha and mode 1 to phone auth. Small tiers go straight to the check. Captcha
         // takes priority over phone verification, and with neither the withdrawal is submitted at
         // once.
-        val b = if (type == 1) {
+        val isBig = if (type == 1) {
             if (selectedGold != null) {
                 selectedGold!!.isBig && type == 1
             } else {
@@ -653,14 +643,14 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
             }
         }
         if (verifyCaptcha) {
-            if (b) {
+            if (isBig) {
                 showVerifyDialog(2)
             } else {
                 showCaptcha()
             }
         } else {
             if (verifyPhone) {
-                if (b) {
+                if (isBig) {
                     showVerifyDialog(1)
                 } else {
                     requestPhonePermission()
@@ -778,7 +768,7 @@ class RedPaperDialogFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPape
             if (isYiDun) {
                 PopupHelper.getInstance().showRedPaperPopup(this)
             } else {//默认权限授权回调
-                // startPhoneAuthWithCheck runs at most once per fragment instance. Only the
+                // showWithdrawPopup runs at most once per fragment instance. Only the
                 // isYiDun path above repeats.
                 if (permissionChecked == false) {
                     PopupHelper.getInstance().showWithdrawPopup(

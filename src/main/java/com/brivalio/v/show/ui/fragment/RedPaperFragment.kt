@@ -96,11 +96,11 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         appViewModel().wechatAuthCode.observeInFragment(this) {
             code->onWechatAuthCode(code)
         }
-        mViewModel.toastMessage.observe(viewLifecycleOwner){
-            message->showMessage(message)
+        mViewModel.wechatToken.observe(viewLifecycleOwner){
+            tokenJson->onWechatToken(tokenJson)
         }
         appViewModel().authResult.observeInFragment(this) { bean ->
-            onAdRewardResult(bean)
+            onAuthResult(bean)
         }
         appViewModel().yiDunAuth.observeInFragment(this) { model ->
             onYiDunAuth(model)
@@ -291,14 +291,14 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         val tvMsg = view.findViewById<TextView>(R.id.tv_msg)
         val btn = view.findViewById<Button>(R.id.verify_btn)
         val closeIv = view.findViewById<ImageView>(R.id.closeIv)
-        val fl_ad_container = view.findViewById<FrameLayout>(R.id.fl_ad_container)
+        val adContainer = view.findViewById<FrameLayout>(R.id.fl_ad_container)
         if (UserConfigStore.appConfig.isDialog_bottom_ad_switch()) {
             AdLoader.loadBanner(
-                mActivity, fl_ad_container, AdParams(
+                mActivity, adContainer, AdParams(
                     name = "安全验证弹窗底部"
                 ))
         } else {
-            fl_ad_container.gone()
+            adContainer.gone()
         }
         tvMsg.movementMethod = ScrollingMovementMethod.getInstance()
         tvMsg.text = Html.fromHtml(appViewModel().redPaperResult.value?.yzsm, Html.FROM_HTML_MODE_COMPACT)
@@ -322,11 +322,11 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             mViewModel.buttonText.value = "去提现"
         }
     }
-    private fun updateSubmitState(moneyV: Double) {
+    private fun updateSubmitState(money: Double) {
         // Items under 0.3 disable both withdraw and submit. When moving from such an item back to
         // one at 0.3 or more, wechatSelected is forced false once, e.g. selecting 0.1 and then 1.0
         // leaves wechatSelected false.
-        if (moneyV < 0.3) {
+        if (money < 0.3) {
             mViewModel.wechatSelected.value = false
             mViewModel.withdrawEnabled.value = false
             lowMoney = true
@@ -460,14 +460,14 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             grantType = "authorization_code"
         )
     }
-    private fun showMessage(message: String) {
+    private fun onWechatToken(tokenJson: String) {
         if (!isFragmentDestroy()) {
-            WeChatLoginHelper.getInstance().login(message, this.activity)
+            WeChatLoginHelper.getInstance().login(tokenJson, this.activity)
         }
 
     }
-    //广告回调结果
-    private fun onAdRewardResult(bean:AuthResultBean){
+    //支付宝授权结果
+    private fun onAuthResult(bean:AuthResultBean){
         if (!isFragmentDestroy()) {
             mViewModel.submitAuth(bean.code, bean.state, bean.openId)
         }

@@ -132,13 +132,13 @@ class WithdrawFragment : BaseWithdrawDialogFragment<WithdrawViewModel, FragmentW
     }
 
     private fun initAnimation() {
-        val alial = AnimationUtils.loadAnimation(activity, R.anim.anim_speed_up_in)
+        val slideIn = AnimationUtils.loadAnimation(activity, R.anim.anim_speed_up_in)
         val alphaOut = AnimationUtils.loadAnimation(activity, R.anim.anim_speed_up_out)
         // Both animations play together with a shared interpolator. When they end, the bubble is
         // hidden again, so each showMoneyAndExp call shows it only for the length of the
         // animation.
         animationSet = AnimationSet(true).apply {
-            addAnimation(alial)
+            addAnimation(slideIn)
             addAnimation(alphaOut)
             setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {
@@ -224,7 +224,7 @@ class WithdrawFragment : BaseWithdrawDialogFragment<WithdrawViewModel, FragmentW
         activity?.let {
             val builder = XPopup.Builder(it)
             val view = WithdrawFailDialog(it, type, money, diff) {
-                ADTransitionDialog.show(activity) { viewModel.requestLogin(requireActivity(), 20094) }
+                ADTransitionDialog.show(activity) { viewModel.playSpeedUpVideo(requireActivity(), 20094) }
             }
             builder.asCustom(view).show()
         }
@@ -261,23 +261,23 @@ class WithdrawFragment : BaseWithdrawDialogFragment<WithdrawViewModel, FragmentW
                 }
                 if (page.userMoney?.toFloat()!! < (bean.money?.toFloat() ?: 0.0f)) {
                     // 达不到要求的money
-                    val stringEnabled =
+                    val shortfall =
                         ((bean.money?.toFloat()
                             ?: 0.0f) - page.userMoney?.toFloat()!!)
                     // A whole-number shortfall prints without decimals, and anything else prints
                     // with two. 10 - 4 gives 6.0 and shows "还差6元". 10 - 3.5 gives 6.5 and shows
                     // "还差6.50元".
-                    if (stringEnabled.toString().endsWith(".0")) {
+                    if (shortfall.toString().endsWith(".0")) {
                         showWithdrawFailDialog(
                             0,
                             "${bean.money}",
-                            "还差${String.format("%.0f", stringEnabled)}元"
+                            "还差${String.format("%.0f", shortfall)}元"
                         )
                     } else {
                         showWithdrawFailDialog(
                             0,
                             "${bean.money}",
-                            "还差${String.format("%.2f", stringEnabled)}元"
+                            "还差${String.format("%.2f", shortfall)}元"
                         )
                     }
                 } else if ((bean.txTipsVal ?: 0) > 0) {

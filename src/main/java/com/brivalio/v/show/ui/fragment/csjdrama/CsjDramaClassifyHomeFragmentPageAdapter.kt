@@ -30,8 +30,8 @@ class CsjDramaClassifyHomeFragmentPageAdapter(
         }
     }
 
-    fun setCategories(titleArray:List<DramaFenleiBean.Fenlei>){
-            this.categories = titleArray
+    fun setCategories(categories:List<DramaFenleiBean.Fenlei>){
+            this.categories = categories
         notifyDataSetChanged()
     }
 }
