@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.EventReporter
 import unnamed.EventTracker
 import unnamed.ScreenUtils
-import unnamed.ScreenUtils2
+import unnamed.FullScreenUtils
 import unnamed.SpUtils
 import unnamed.ThreadUtils
 import unnamed.TimeUtils
@@ -118,14 +118,14 @@ class NineLotteryFragment @JvmOverloads constructor(
             sourceType: Int? = 0,
             goType: Int? = 0,
             isRefresh: Boolean = false,
-            task_id: String = "",
+            taskId: String = "",
         ): NineLotteryFragment {
             if (this.sourceType != sourceType) {
                 this.sourceType = sourceType
             }
             this.goType = goType
             this.isRefresh = isRefresh
-            this.taskId = task_id
+            this.taskId = taskId
             Log.e("lottery_dev", "新建的go_type：${this.goType}")
             instance = NineLotteryFragment()
             return instance!!
@@ -304,7 +304,7 @@ class NineLotteryFragment @JvmOverloads constructor(
                 dismissDialog(Any())
             }
         })
-        mViewModel.closeLiveData.observe(this){ it ->
+        mViewModel.closeLiveData.observe(this){
             dismissDialog(Any())
             //刷新任务列表
             EventBus.getDefault().post(RefreshTaskListEvent())
@@ -327,7 +327,7 @@ class NineLotteryFragment @JvmOverloads constructor(
         // black_80 root background set below. The window and the root both use screen height +
         // 200, so those two values should stay equal.
         dialog?.let {
-            ScreenUtils2.applyWindow(dialog?.window)
+            FullScreenUtils.applyWindow(dialog?.window)
             dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val attributes = dialog?.window?.attributes!!
             attributes.dimAmount = 0f
@@ -344,7 +344,6 @@ class NineLotteryFragment @JvmOverloads constructor(
         val screenHeight = ScreenUtils.getScreenHeight(activity)
         layoutParams.height = screenHeight + 200
         mDatabind.rootLayout.layoutParams = layoutParams
-        val context = context
         mDatabind.rootLayout.setBackgroundColor(
             context?.resources?.getColor(R.color.black_80)!!
         )
@@ -353,8 +352,8 @@ class NineLotteryFragment @JvmOverloads constructor(
         mViewModel.reportEvent("0", "1", goType!!)
 
         activity?.let {
-            ScreenUtils2.applyStatusBar(it)
-            ScreenUtils2.applyNavigationBar(getActivity())
+            FullScreenUtils.applyStatusBar(it)
+            FullScreenUtils.applyNavigationBar(getActivity())
         }
 
         // goType 1 and 2 have no manual or automatic start. The draw runs through the report in
@@ -608,8 +607,7 @@ class NineLotteryFragment @JvmOverloads constructor(
     @SuppressLint("UseRequireInsteadOfGet")
     private fun showFullScreenAd(){
         activity?:return
-        val pMgr = FullScreenPresenter.getInstance(activity!!)
-        pMgr.showAd(1015, null, activity!!)
+        FullScreenPresenter.getInstance(activity!!).showAd(1015, null, activity!!)
     }
 
     /**
@@ -723,13 +721,13 @@ class NineLotteryFragment @JvmOverloads constructor(
                // Both values must be non-empty to pass [challenge, gt]. Otherwise an empty list is
                // posted so the observer uses verifyDefault.
                YiDunAuthUtil.getInstance().fetchVerifyParams { challenge, gt ->
-                   val mutableListOf = mutableListOf<String>()
+                   val params = mutableListOf<String>()
                    if (!challenge.isNullOrEmpty() && !gt.isNullOrEmpty()) {
-                       mutableListOf.add(challenge)
-                       mutableListOf.add(gt)
-                       mViewModel.verifyParamsLiveData.value = mutableListOf
+                       params.add(challenge)
+                       params.add(gt)
+                       mViewModel.verifyParamsLiveData.value = params
                    } else {
-                       mViewModel.verifyParamsLiveData.value = mutableListOf
+                       mViewModel.verifyParamsLiveData.value = params
                    }
                }
 

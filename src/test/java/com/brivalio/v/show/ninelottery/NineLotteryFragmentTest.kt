@@ -57,13 +57,13 @@ class NineLotteryFragmentTest {
 
     private fun NineLotteryFragment.tapStart() = mDatabind.startIv.performClick().also { idle(800) }
 
-    private fun dialogTexts() = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { d ->
+    private fun dialogTexts() = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { dialog ->
         val texts = mutableListOf<String>()
-        fun collect(v: View) {
-            if (v is TextView) texts += v.text.toString()
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        fun collect(view: View) {
+            if (view is TextView) texts += view.text.toString()
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
-        d.window?.decorView?.let { collect(it) }
+        dialog.window?.decorView?.let { collect(it) }
         texts.joinToString("|")
     }
 

@@ -24,9 +24,9 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
-import unnamed.NavigatorAdapter
-import unnamed.PagerIndicator
-import unnamed.PagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import unnamed.ScreenUtils
 
 class DPDramaSelectedDialog : DialogFragment(), DramaDialogAdapter.DramaItemClickListener {
@@ -91,10 +91,10 @@ class DPDramaSelectedDialog : DialogFragment(), DramaDialogAdapter.DramaItemClic
      * The caller's set is copied into this dialog's own set, so later changes to the argument do
      * not reach the pages.
      */
-    fun setData(data: DPDrama, unlockArray: Set<Int>, episode: Int){
+    fun setData(data: DPDrama, unlocked: Set<Int>, episode: Int){
         drama = data
         unlockedEpisodes.clear()
-        unlockedEpisodes.addAll(unlockArray)
+        unlockedEpisodes.addAll(unlocked)
         currentEpisode = episode
         // Select mode stays 0 until data is given, and every page adapter built afterwards
         // receives 1.
@@ -135,9 +135,9 @@ class DPDramaSelectedDialog : DialogFragment(), DramaDialogAdapter.DramaItemClic
 
     private fun setupNavigator() {
         commonNavigator = CommonNavigator(context)
-        commonNavigator?.adapter = object : NavigatorAdapter() {
+        commonNavigator?.adapter = object : CommonNavigatorAdapter() {
             override fun getCount() = pageRanges.size
-            override fun getTitleView(context: Context, index: Int): PagerTitleView {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = SimplePagerTitleView(context)
                 titleView.text = pageRanges[index].label
                 titleView.normalColor = Color.parseColor("#999999")
@@ -147,7 +147,7 @@ class DPDramaSelectedDialog : DialogFragment(), DramaDialogAdapter.DramaItemClic
                 return titleView
             }
 
-            override fun getIndicator(context: Context): PagerIndicator {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 indicator.roundRadius = ScreenUtils.dp2px(requireContext(),1.5F).toFloat()
@@ -195,7 +195,7 @@ class DPDramaSelectedDialog : DialogFragment(), DramaDialogAdapter.DramaItemClic
                     startIndex = range.index * pageSize + 1,
                     count = range.count
                 ).also {
-                    it.setPlayingIndex(currentEpisode)
+                    it.setPlayingEpisode(currentEpisode)
                     it.setUnlockedEpisodes(unlockedEpisodes)
                     it.setSelectMode(selectMode)
                     it.setItemClickListener(this@DPDramaSelectedDialog)

@@ -34,7 +34,7 @@ class DramaDialogAdapter(
     private var selectMode = 0
     private var listener: DramaItemClickListener? = null
 
-    fun setPlayingIndex(episode: Int) {
+    fun setPlayingEpisode(episode: Int) {
         playing = episode
     }
 

@@ -36,7 +36,7 @@ import unnamed.SpUtils
 import unnamed.WeChatAuthHelper
 
 open class LoginJsInterface(
-    private val any: Any,
+    private val host: Any,
     private val webView: WebView
 ) {
     interface OnLoginResultListener {
@@ -66,10 +66,10 @@ open class LoginJsInterface(
 
     init {
         // 初始化Activity引用
-        context = when (any) {
-            is ComponentActivity -> any
-            is Fragment -> any.requireActivity()
-            else -> throw IllegalArgumentException("any 只能是Activity或者Fragment")
+        context = when (host) {
+            is ComponentActivity -> host
+            is Fragment -> host.requireActivity()
+            else -> throw IllegalArgumentException("host 只能是Activity或者Fragment")
         }
 
         // 使用Activity生命周期自动管理观察者
@@ -82,15 +82,15 @@ open class LoginJsInterface(
             handleWechatAuthCallback(it)
         }
 
-        when (any) {
+        when (host) {
             is ComponentActivity -> {
                 // An Activity passed in must actually be an AppCompatActivity, or this cast
                 // throws.
-                appViewModel().events.observeInActivity(any as AppCompatActivity, observer)
+                appViewModel().events.observeInActivity(host as AppCompatActivity, observer)
             }
 
             is Fragment -> {
-                appViewModel().events.observeInFragment(any, observer)
+                appViewModel().events.observeInFragment(host, observer)
             }
         }
     }
@@ -280,8 +280,7 @@ open class LoginJsInterface(
             } else {
                 Log.d("payV2", "authInfo = $resultStatus")
                 Log.d(tag, "支付宝授权失败$result")
-                val value = buildLoginResult(zfbType, false, failCode, authResult.getMemo(), resultStatus)
-                emitter.onNext(value)
+                emitter.onNext(buildLoginResult(zfbType, false, failCode, authResult.getMemo(), resultStatus))
                 emitter.onComplete()
             }
         }
@@ -397,7 +396,6 @@ open class LoginJsInterface(
 
     fun launchWxLogin(context: Context) {
         // Every attempt reuses the instance state, so a retry is still accepted by isValidState.
-        val state = wxLoginState
-        WeChatAuthHelper.getInstance().sendAuthRequestWithState(context, state)
+        WeChatAuthHelper.getInstance().sendAuthRequestWithState(context, wxLoginState)
     }
 }

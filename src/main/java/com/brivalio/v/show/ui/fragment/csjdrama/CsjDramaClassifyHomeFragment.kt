@@ -19,9 +19,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import org.greenrobot.eventbus.EventBus
 import unnamed.DPInitEvent
-import unnamed.NavigatorAdapter
-import unnamed.PagerIndicator
-import unnamed.PagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * The main page's dramas: a page per category from the backend, after an "all" page, under tabs.
@@ -40,17 +40,17 @@ class CsjDramaClassifyHomeFragment : Fragment() {
         val pages = CsjDramaClassifyHomeFragmentPageAdapter(this)
         pager.adapter = pages
         val navigator = CommonNavigator(requireContext())
-        navigator.adapter = object : NavigatorAdapter() {
+        navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount() = categories.size
 
-            override fun getTitleView(context: Context, index: Int): PagerTitleView = SimplePagerTitleView(context).apply {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView = SimplePagerTitleView(context).apply {
                 text = categories[index].name
                 normalColor = Color.parseColor("#999999")
                 selectedColor = Color.parseColor("#333333")
                 setOnClickListener { pager.currentItem = index }
             }
 
-            override fun getIndicator(context: Context): PagerIndicator = LinePagerIndicator(context)
+            override fun getIndicator(context: Context): IPagerIndicator = LinePagerIndicator(context)
         }
         val tabs = view.findViewById<MagicIndicator>(R.id.tabs)
         tabs.navigator = navigator

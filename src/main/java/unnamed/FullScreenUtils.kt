@@ -6,7 +6,7 @@ import android.view.WindowManager
 import com.gyf.immersionbar.ImmersionBar
 
 /** Full-screen dialog windows over transparent system bars. */
-object ScreenUtils2 {
+object FullScreenUtils {
     fun applyWindow(window: Window?) {
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
     }
