@@ -29,7 +29,6 @@ object DateUtils {
 
     private fun getDateFormat(pattern: String):SimpleDateFormat {
         // Reuse the thread's formatter and apply the requested pattern
-        val dateFormatCache = dateFormatCache
         var formatter = dateFormatCache.get()
         // The locale is fixed when the thread's formatter is first built. Later calls only swap
         // the pattern.
@@ -37,7 +36,7 @@ object DateUtils {
             formatter = SimpleDateFormat(pattern, Locale.getDefault())
             dateFormatCache.set(formatter)
         } else {
-            formatter!!.applyPattern(pattern)
+            formatter.applyPattern(pattern)
         }
 
         return formatter

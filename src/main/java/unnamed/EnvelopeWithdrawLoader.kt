@@ -12,8 +12,8 @@ class EnvelopeWithdrawLoader(private val listener: EnvelopeWithdrawListener) : E
     private val tag: String = EnvelopeWithdrawLoader::class.java.simpleName
     private val network: EnvelopeApiManager = EnvelopeApiManager()
 
-    fun requestWithdrawInfo(hongbao_id: String) {
-        network.fetchWithdrawInfo(hongbao_id,this)
+    fun requestWithdrawInfo(hongbaoId: String) {
+        network.fetchWithdrawInfo(hongbaoId,this)
     }
 
     override fun onSuccess(result: EnvelopeWithdrawInfoBean?, status: Int, msg: String?) {

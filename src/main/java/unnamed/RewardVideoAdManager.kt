@@ -109,7 +109,7 @@ class RewardVideoAdManager(val activity: Activity, val type: Int)  {
 
             // when takes the first matching branch, so a constant equal to an earlier value never
             // reaches its own branch.
-            EventConstants.DRAMA_WIN_CASH -> EventBus.getDefault().post(RewardActionEvent(7000, mPosition))
+            EventConstants.DRAMA_WIN_CASH -> EventBus.getDefault().post(RewardActionEvent(EventConstants.DRAMA_WIN_CASH, mPosition))
 
             EventConstants.TYPE_DRAMA_CASH_PROGRESS -> {
                 //追剧赢现金进度

@@ -53,12 +53,12 @@ object ScreenScaleAdapters {
 
     /**
      * 按屏幕比例缩放外边距
-     * @param wTopMarginUse  上边距（按宽度缩放）
+     * @param wTopMargin  上边距（按宽度缩放）
      * @param hMargin  四周边距（按高度缩放）
      */
     @BindingAdapter(value = arrayOf("w_top_margin","h_top_margin", "h_bottom_margin","h_margin"),requireAll=false)
     @JvmStatic
-    fun setMargins2(view: View, wTopMarginUse: Int,hTopMarginUse: Int, hBottomMarginUse:Int,hMargin:Int) {
+    fun setMargins(view: View, wTopMargin: Int,hTopMargin: Int, hBottomMargin:Int,hMargin:Int) {
         val layoutParams = view.layoutParams
         val widthScale = getWidthScale()
         val heightScale = getHeightScale()
@@ -77,16 +77,16 @@ object ScreenScaleAdapters {
             layoutParams.leftMargin = leftMar
             layoutParams.rightMargin = rightMar
             // w_top_margin takes precedence over h_top_margin when both are set.
-            if (wTopMarginUse > 0) {
+            if (wTopMargin > 0) {
                 //距离 父控件上边的距离
-                layoutParams.topMargin = (wTopMarginUse * widthScale).toInt()
-            }else if (hTopMarginUse > 0) {
+                layoutParams.topMargin = (wTopMargin * widthScale).toInt()
+            }else if (hTopMargin > 0) {
                 //距离 父控件上边的距离
-                layoutParams.topMargin = (hTopMarginUse * heightScale).toInt()
+                layoutParams.topMargin = (hTopMargin * heightScale).toInt()
             }
-            if (hBottomMarginUse > 0) {
+            if (hBottomMargin > 0) {
                 //距离 父控件下边的距离
-                layoutParams.bottomMargin = (hBottomMarginUse * heightScale).toInt()
+                layoutParams.bottomMargin = (hBottomMargin * heightScale).toInt()
             }
             view.layoutParams = layoutParams
         }

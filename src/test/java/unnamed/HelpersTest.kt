@@ -41,11 +41,11 @@ class HelpersTest {
         ScreenScaleAdapters.setWidthHeight(view, 0, 50, 20)
         assertEquals((20 * ScreenScaleAdapters.getHeightScale()).toInt(), view.layoutParams.height)
 
-        ScreenScaleAdapters.setMargins2(view, 0, 0, 0, 0)
+        ScreenScaleAdapters.setMargins(view, 0, 0, 0, 0)
         val params = view.layoutParams as ViewGroup.MarginLayoutParams
         assertEquals(listOf(1, 2, 3, 4), listOf(params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin))
         // h_margin sets all four margins and ignores the others.
-        ScreenScaleAdapters.setMargins2(view, 10, 0, 30, 5)
+        ScreenScaleAdapters.setMargins(view, 10, 0, 30, 5)
         val margin = (5 * ScreenScaleAdapters.getHeightScale()).toInt()
         assertEquals(listOf(margin, margin, margin, margin), listOf(params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin))
     }

@@ -119,10 +119,10 @@ class Statistics {
                 foregroundStartTime = System.currentTimeMillis()
                 // On first launch lastBackgroundTime is 0, so this gap equals the current epoch
                 // millis and always exceeds reportIntervalMs.
-                val backgrounddTime = foregroundStartTime - lastBackgroundTime
-                val reportInterval = backgrounddTime >= reportIntervalMs
+                val backgroundTime = foregroundStartTime - lastBackgroundTime
+                val reportInterval = backgroundTime >= reportIntervalMs
                 listeners.forEach {
-                    it.onSessionStarted(backgrounddTime)
+                    it.onSessionStarted(backgroundTime)
                 }
                 listeners.forEach {
                     it.onRewardTick(rewardTime,this@Statistics)
@@ -234,7 +234,7 @@ class Statistics {
     /**
      * reportingInterval is in seconds. Values below 10 are ignored and the current config is kept.
      */
-    fun setConfig2(config:ReportConfig){
+    fun setConfig(config:ReportConfig){
         if (config.reportingInterval < 10){
             Log.e(TAG, "setConfig() 接口返回值太小 config.reporting_interval = ${config.reportingInterval}")
             return

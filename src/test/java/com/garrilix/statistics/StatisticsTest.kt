@@ -72,14 +72,14 @@ class StatisticsTest {
     }
 
     @Test
-    fun setConfig2IgnoresIntervalsUnderTen() {
+    fun setConfigIgnoresIntervalsUnderTen() {
         val statistics = Statistics.getInstance()
         val field = Statistics::class.java.getDeclaredField("config").apply { isAccessible = true }
         val kept = field.get(statistics)
-        statistics.setConfig2(ReportConfig(9))
+        statistics.setConfig(ReportConfig(9))
         assertEquals(kept, field.get(statistics))
         val config = ReportConfig(10)
-        statistics.setConfig2(config)
+        statistics.setConfig(config)
         assertEquals(config, field.get(statistics))
     }
 }

@@ -322,8 +322,8 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
     private void loadAgreement() {
         // The string resource, formatted with the app name, must be JSON that Gson can map to
         // AgreementBean.
-        String remoteConfig = getString(R.string.user_agreement, "天天享刷");
-        agreement = new Gson().fromJson(remoteConfig, AgreementBean.class);
+        String agreementJson = getString(R.string.user_agreement, "天天享刷");
+        agreement = new Gson().fromJson(agreementJson, AgreementBean.class);
         showAgreementDialog();
     }
 

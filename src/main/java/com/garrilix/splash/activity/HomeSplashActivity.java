@@ -258,8 +258,8 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
             return;
         }
 
-        boolean flag = SpUtils.getInt("KEY_TO_MAIN_ACTIVITY", 1) == 1? true : false;
-        descriptionTv.setText(flag  ? "正在加载资源数据…" : getString(R.string.feed_start_page_loading_text));
+        boolean isStore = SpUtils.getInt("KEY_TO_MAIN_ACTIVITY", 1) == 1;
+        descriptionTv.setText(isStore ? "正在加载资源数据…" : getString(R.string.feed_start_page_loading_text));
         progressBar.setProgress(this.progress);
 
         // The delay grows near the end, so the bar doubles as a fallback timeout if no ad ends the
@@ -348,15 +348,13 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
      */
     private void applyLoadingStyle() {
         boolean isStore = SpUtils.getInt("KEY_TO_MAIN_ACTIVITY", 1) == 1;
-        ImageView bgImageView;
         if (bgImage == null){
             return;
         }
-        bgImageView = bgImage;
 
         if (isStore) {
             // Store loading style
-            bgImageView.setImageResource(R.mipmap.loading_bg);
+            bgImage.setImageResource(R.mipmap.loading_bg);
             descriptionTv.setTextSize(13f);
             descriptionTv.setText(getString(R.string.start_page_loading_text));
             descriptionTv.setTextColor(getColor(R.color.splash_text_color));
@@ -365,7 +363,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
             progressBar.setProgressBackground(getColor(R.color.splash_progress_background_color));
         } else {
             // XXL / Feed loading style
-            bgImageView.setImageResource(R.mipmap.loading_bg_feed);
+            bgImage.setImageResource(R.mipmap.loading_bg_feed);
             descriptionTv.setTextSize(13f);
             descriptionTv.setText(getString(R.string.feed_start_page_loading_text));
             descriptionTv.setTextColor(getColor(R.color.feed_splash_text_color));
@@ -632,7 +630,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
     public void onReady(int code, @Nullable String msg) {
         // config load callback
         com.brivalio.v.show.report.ShowReporter.instance.reportShow();
-        Statistics.Companion.getInstance().setConfig2(new ReportConfig(UserConfigStore.appConfig.getReporting_interval()));
+        Statistics.Companion.getInstance().setConfig(new ReportConfig(UserConfigStore.appConfig.getReporting_interval()));
         showUserId();
         String apiKey = UserConfigStore.appConfig.getLiuliang_group_key();
         String apiValue = UserConfigStore.appConfig.getLiuliang_group_value();
